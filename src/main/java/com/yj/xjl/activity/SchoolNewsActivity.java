@@ -1,0 +1,66 @@
+package com.yj.xjl.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+
+import com.yj.xjl.R;
+import com.yj.xjl.entity.Acount;
+import com.yj.xjl.entity.Dictionary;
+import com.yj.xjl.view.ProgressWebView;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * @description : 校务 工程类
+ */
+public class SchoolNewsActivity extends BaseUIActivity {
+	private ProgressWebView webview;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_school_news);
+		String url = getUrl() + "&token="
+				+ Acount.getCurrentDeviceInfo().getUrlToKen() + "&c_guid="
+				+ getContent() + "&xxbh=" + Acount.getStudentInfo().getXXBH()
+				+ "&student_id=" + Acount.getCurrentDeviceInfo().getStudentId();
+		webview = (ProgressWebView) findViewById(R.id.webView);
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		webview.loadUrl(url);
+	}
+
+	private String getContent() {
+		String str = "abcdefghijklmnopqrstuvwxyz0123456789";
+		Random random = new Random();
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < 8; i++) {
+			int number = random.nextInt(str.length());
+			sb.append(str.charAt(number));
+		}
+		return sb.toString();
+	}
+
+	private String getUrl() {
+		ArrayList<Dictionary> mList = Acount.getSchoolMenuList();
+		if (mList.size() > 0) {
+			for (Dictionary mDictionary : mList) {
+				if (mDictionary.getId().equals("School_News")) {
+					return mDictionary.getValue();
+				}
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
+			webview.goBack(); // goBack()表示返回WebView的上一页面
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,18 @@
+package com.yj.xjl.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.yj.xjl.R;
+
+public class TcAttendanceActivity extends BaseActivity {
+
+	@Override
+	public View setContentView(Bundle savedInstanceState) {
+		setTitleName("考勤记录", false, "");
+		View view = View.inflate(TcAttendanceActivity.this,
+				R.layout.activity_tcattendance, null);
+		return view;
+	}
+
+}
