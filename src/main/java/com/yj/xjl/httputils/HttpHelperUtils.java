@@ -51,7 +51,7 @@ public class HttpHelperUtils {
 	public HttpPost getHttpPost(String methodName) {
 		HttpPost httpPost = null;
 		if (null == httpPost) {
-			httpPost = new HttpPost("http://service.example/tools/MobileService_V2.asmx/" + methodName);
+			httpPost = new HttpPost(System.getProperty("service.url", "http://service.example/tools/MobileService_V2.asmx/") + methodName);
 			httpPost.addHeader("Content-Type",
 					"application/json; charset=utf-8");
 			httpPost.addHeader("language", MainApplication.getInstance()

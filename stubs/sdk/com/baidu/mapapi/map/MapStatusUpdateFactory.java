@@ -1,0 +1,14 @@
+/* Stand-in for the Baidu map SDK's MapStatusUpdateFactory (no SDK here). */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdateFactory {
+	public static MapStatusUpdate newMapStatus(MapStatus status) {
+		return new MapStatusUpdate(status);
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(new MapStatus(latLng, Float.NaN));
+	}
+}
