@@ -3,11 +3,19 @@ package com.yj.xjl;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.yj.xjl.activity.LoginActivity;
 import com.yj.xjl.stub.ServiceStub;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,5 +51,48 @@ public abstract class StubTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Clicks the shown view whose text is the given one, as a user taps it. */
+	public static void click(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v.isShown()) {
+				v.performClick();
+				return;
+			}
+		}
+		fail("no view shows " + text);
+	}
+
+	/** Waits for the activity to start another one and returns that Intent. */
+	public static Intent next(final Activity a) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Opens the screen that an Intent names, as the system does. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Logs in on the real login screen; returns the Intent of the screen that the app then opens. */
+	public static Intent login(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText(name);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		click(login, "登录");
+		return next(login);
 	}
 }
