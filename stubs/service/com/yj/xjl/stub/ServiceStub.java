@@ -39,6 +39,7 @@ public class ServiceStub {
 	static {
 		// one line per area; a later issue adds its class here
 		AccountMethods.register(METHODS);
+		TeacherMethods.register(METHODS);
 	}
 
 	private final HttpServer server;
@@ -90,7 +91,14 @@ public class ServiceStub {
 				s = new Session();
 				id = null;
 			}
-			JsonElement body = JsonParser.parseString(read(ex.getRequestBody()));
+			byte[] raw = read(ex.getRequestBody());
+			JsonElement body = new JsonObject();
+			if (method.equals("UploadImage")) { // the raw file, its name in header FileName
+				body.getAsJsonObject().addProperty("FileName", ex.getRequestHeaders().getFirst("FileName"));
+				body.getAsJsonObject().addProperty("Size", raw.length);
+			} else {
+				body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+			}
 			Object result;
 			synchronized (state) {
 				result = h.call(state, s, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
@@ -121,13 +129,13 @@ public class ServiceStub {
 		return null;
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0;) {
 			out.write(buf, 0, n);
 		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int code, String type, String text) throws IOException {

@@ -157,6 +157,7 @@ public class SirActivity extends BaseActivity implements PullToRefreshLayout.OnR
 				ToastUtils.textShortToast(getApplicationContext(), userResult.getMsg());
 				if (userResult.getStatus() == 2) {
 					mList.remove(selectedItem);
+					total--;
 					adapter.notifyDataSetChanged();
 				}
 

@@ -254,6 +254,7 @@ public class UserHomeWorkListActivity extends BaseActivity implements View.OnCli
                 ToastUtils.textShortToast(getApplicationContext(), userResult.getMsg());
                 if (userResult.getStatus() == 2) {
                     mList.remove(position);
+                    total--;
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -110,7 +110,7 @@ public class WorkActivity extends BaseActivity implements OnClickListener {
 			String content = edit_content.getText().toString().trim();
 			String classname = tv_class.getText().toString().trim();
 			if (mSubject == null) {
-				ToastUtils.textShortToast(this, "请选择班级");
+				ToastUtils.textShortToast(this, TextUtils.isEmpty(classname) ? "请选择班级" : "请选择科目");
 				return;
 			}
 			if (TextUtils.isEmpty(content)) {
@@ -254,6 +254,8 @@ public class WorkActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_class.setText(mFrameworks.get(position).getTitle());
+				mSubject = null;
+				tv_subject.setText("");
 				GetMySubject(mFrameworks.get(position));
 				mPopupWindow.dismiss();
 			}

@@ -1,0 +1,154 @@
+/* Stand-in for MobileService_V2.asmx (teacher area): classes, leave approval, subjects and homework, students, comments, password, image upload. */
+package com.yj.xjl.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yj.xjl.stub.ServiceStub.Handler;
+import com.yj.xjl.stub.ServiceStub.Session;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.yj.xjl.stub.State.str;
+
+class TeacherMethods {
+
+	static void register(Map<String, Handler> m) {
+		// {user_id, xx_bh} → Data = the teacher's classes [framework {id, title}]
+		m.put("GetFramework", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				return list(st.findAll("frameworks", "user_id", str(body, "user_id")), 1, 0);
+			}
+		});
+		// {user_id, xx_bh, framework_id, pageSize, PageIndex} → a page of the class's user_sleave, Total
+		m.put("GetUserSleaveList", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				return page(st.findAll("user_sleaves", "framework_id", str(body, "framework_id")), body);
+			}
+		});
+		// {id, xx_bh, status 1 agree | 2 refuse}
+		m.put("AuditUserSleave", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				JsonObject l = st.find("user_sleaves", "id", str(body, "id"));
+				if (l == null) {
+					return ServiceStub.reply(1, "记录不存在");
+				}
+				l.add("status", body.get("status"));
+				return ServiceStub.reply(2, "审核成功");
+			}
+		});
+		m.put("RemoveUserSleave", remove("user_sleaves"));
+		// {user_id, xx_bh, framework_id, pageSize, PageIndex} → the class's subjects [subject {id, title, framework_id}]
+		m.put("GetMySubject", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				return page(st.findAll("subjects", "framework_id", str(body, "framework_id")), body);
+			}
+		});
+		// {model: HomeworkModel} → kept as a TCHomework record of the class
+		m.put("AddHomework", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				JsonObject h = body.getAsJsonObject("model").deepCopy();
+				h.addProperty("id", nextId(st.list("tc_homeworks"), 601));
+				h.addProperty("add_time", ServiceStub.date(System.currentTimeMillis()));
+				h.remove("start_time");
+				h.remove("update_time");
+				st.list("tc_homeworks").asList().add(0, h);
+				return ServiceStub.reply(2, "发布成功");
+			}
+		});
+		m.put("GetUserHomeWorkList", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				return page(st.findAll("tc_homeworks", "framework_id", str(body, "framework_id")), body);
+			}
+		});
+		m.put("RemoveHomework", remove("tc_homeworks"));
+		// {user_id, xx_bh} → Data = [{framework_title, data: [StudentUsers {stu_id, stu_name, xx_bh}]}] per class
+		m.put("GetMyStudent", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				JsonArray data = new JsonArray();
+				for (JsonObject f : st.findAll("frameworks", "user_id", str(body, "user_id"))) {
+					JsonArray users = new JsonArray();
+					for (JsonObject stu : st.findAll("students", "FrameworkTitle", str(f, "title"))) {
+						JsonObject u = new JsonObject();
+						u.add("stu_id", stu.get("Id"));
+						u.add("stu_name", stu.get("RealName"));
+						u.add("xx_bh", stu.get("XXBH"));
+						users.add(u);
+					}
+					JsonObject g = new JsonObject();
+					g.add("framework_title", f.get("title"));
+					g.add("data", users);
+					data.add(g);
+				}
+				return ServiceStub.ok("获取成功", data);
+			}
+		});
+		// {xx_bh, stu_id, pageSize, PageIndex} → a page of the student's dtFlowers, Total
+		m.put("GetFlowerListByStuId", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				return page(st.findAll("flowers", "stu_id", str(body, "stu_id")), body);
+			}
+		});
+		// {user_id, xx_bh, OldPassword, NewPassword}
+		m.put("UpdateTeacherPassword", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				JsonObject a = st.find("accounts", "user_id", str(body, "user_id"));
+				if (a == null || !str(a, "Password").equals(str(body, "OldPassword"))) {
+					return ServiceStub.reply(1, "原密码错误");
+				}
+				a.addProperty("Password", str(body, "NewPassword"));
+				return ServiceStub.reply(2, "修改成功");
+			}
+		});
+		// raw image bytes, header FileName (ServiceStub hands {FileName, Size}) → ImageInfo {Status, Msg, Data: address}
+		m.put("UploadImage", new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				JsonArray up = st.list("uploads");
+				body.addProperty("Data", "/upload/" + (up.size() + 1) + "_" + str(body, "FileName"));
+				up.add(body);
+				JsonObject r = ServiceStub.reply(2, "上传成功");
+				r.add("Data", body.get("Data"));
+				return r;
+			}
+		});
+	}
+
+	/** {id, xx_bh} → removes the record with that id from the list */
+	private static Handler remove(final String list) {
+		return new Handler() {
+			public Object call(State st, Session s, JsonObject body) {
+				JsonObject r = st.find(list, "id", str(body, "id"));
+				if (r == null) {
+					return ServiceStub.reply(1, "记录不存在");
+				}
+				st.list(list).remove(r);
+				return ServiceStub.reply(2, "删除成功");
+			}
+		};
+	}
+
+	/** Page PageIndex (from 1) of pageSize records (lists are kept newest first), with Total */
+	private static JsonObject page(List<JsonObject> all, JsonObject body) {
+		return list(all, body.get("PageIndex").getAsInt(), body.get("pageSize").getAsInt());
+	}
+
+	private static JsonObject list(List<JsonObject> all, int index, int size) {
+		JsonArray data = new JsonArray();
+		int from = (index - 1) * size;
+		for (int i = from; i < all.size() && (size == 0 || i < from + size); i++) {
+			data.add(all.get(i).deepCopy());
+		}
+		JsonObject r = ServiceStub.ok("获取成功", data);
+		r.addProperty("Total", all.size());
+		return r;
+	}
+
+	private static int nextId(JsonArray list, int first) {
+		int id = first;
+		for (JsonElement e : list) {
+			id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
+		}
+		return id;
+	}
+}
