@@ -255,6 +255,7 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 				boolean fromUser) {
 			// 当拖动条的滑块位置发生改变的时候调用
 			LatLng latLng = opt.getCenter();
+			progress = Math.max(progress, 100);// 同加减按钮,不小于100(半径0表示多边形)
 			radius = progress;
 			DrawCircle(latLng, progress);
 			tv_safeinfo.setText(progress + "m");
