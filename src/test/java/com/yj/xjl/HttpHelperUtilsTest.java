@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelperUtilsTest extends StubTest {
 
-	private static UserResult login(String name, String password) throws Exception {
+	private static UserResult checkLogin(String name, String password) throws Exception {
 		Map<Object, Object> map = new HashMap<Object, Object>();
 		map.put("LoginName", name);
 		map.put("Password", password);
@@ -34,7 +34,7 @@ public class HttpHelperUtilsTest extends StubTest {
 
 	@Test
 	public void parentLogsInAndGetsHisWatchInTheSession() throws Exception {
-		UserResult r = login("13800000001", "123456");
+		UserResult r = checkLogin("13800000001", "123456");
 		assertEquals(2, r.getStatus());
 		assertEquals(1, r.getData().get(0).getUserType());
 
@@ -52,16 +52,16 @@ public class HttpHelperUtilsTest extends StubTest {
 
 	@Test
 	public void wrongPasswordGivesTheMessage() throws Exception {
-		UserResult r = login("13800000001", "654321");
+		UserResult r = checkLogin("13800000001", "654321");
 		assertEquals(1, r.getStatus());
 		assertEquals("用户名或密码错误", r.getMsg());
 	}
 
 	@Test
 	public void parentWithoutWatchAndTeacher() throws Exception {
-		assertEquals(99, login("13800000002", "123456").getStatus());
+		assertEquals(99, checkLogin("13800000002", "123456").getStatus());
 		assertEquals(0, devices("").getData().size());
-		UserResult t = login("13900000001", "123456");
+		UserResult t = checkLogin("13900000001", "123456");
 		assertEquals(2, t.getStatus());
 		assertEquals(2, t.getData().get(0).getUserType());
 	}

@@ -34,7 +34,7 @@ import org.json.JSONException;
 
 public class LoginUtils {
 
-	private static final String NAME = "com.wearable.student.activity.WelcomeActivity";
+	private static final String NAME = "com.yj.xjl.activity.WelcomeActivity";
 	private static final int NETERROR = 0;
 	private static final int CONNECTIONTIMEOUT = 1;
 	private static final int GETDEVICELIST = 2;

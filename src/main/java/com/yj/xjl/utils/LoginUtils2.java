@@ -37,7 +37,7 @@ public class LoginUtils2 {
 	private String loginName;
 	private String passWord;
 	private String activityName;
-	private final static String NAME = "com.wearable.student.activity.WelcomeActivity";
+	private final static String NAME = "com.yj.xjl.activity.WelcomeActivity";
 	private final static int NETERROR = 0; // netConnetException
 	private final static int CONNECTIONTIMEOUT = 1;
 	private final static int GETDEVICELIST = 2;
