@@ -40,6 +40,7 @@ public class ServiceStub {
 		// one line per area; a later issue adds its class here
 		AccountMethods.register(METHODS);
 		SafeAreaMethods.register(METHODS);
+		SchoolLifeMethods.register(METHODS);
 	}
 
 	private final HttpServer server;
