@@ -233,12 +233,12 @@ public class TeacherActivity extends BaseUIActivity{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			TeacherInfo mTeacherInfo = mList.get(position);
+			TeacherInfo mTeacherInfo = (TeacherInfo) adapter.getItem(position);
 			String phone = mTeacherInfo.getTelePhone();
 			if (TextUtils.isEmpty(phone) || "null".equals(phone)) {
 				ToastUtils.textShortToast(getApplicationContext(), "该老师电话为空");
 			}else{
-				showCallPhoneDialog(mList.get(position));
+				showCallPhoneDialog(mTeacherInfo);
 			}
 		}
 	};
