@@ -208,7 +208,7 @@ public class SchoolLifeTest extends StubTest {
 		assertEquals("H1003", i.getStringExtra("Id"));
 		WebView page = (WebView) open(i).findViewById(R.id.webView);
 		String url = shadowOf(page).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.xjl.example/Mobile/HomeWorkShow.aspx?app=1&token=url-token-865012345678901&c_guid="));
+		assertTrue(url, url.startsWith("http://xjl.example/School/HomeWork.aspx?type=homework&token=url-token-865012345678901&c_guid="));
 		assertTrue(url, url.endsWith("&xxbh=4401040001&student_id=S1001&id=H1003"));
 
 		// new homework today: pull down shows its day first; pull up has no more

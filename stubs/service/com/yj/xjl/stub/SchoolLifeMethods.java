@@ -19,19 +19,6 @@ import static com.yj.xjl.stub.State.str;
 class SchoolLifeMethods {
 
 	static void register(Map<String, Handler> m) {
-		// hub minimum (GetMenuList, GetStudentInfoList): the school menu with the web pages, and the student
-		m.put("GetMenuList", new Handler() {
-			public Object call(State st, Session s, JsonObject body) {
-				return ServiceStub.ok("获取成功", st.list("schoolMenus"));
-			}
-		});
-		m.put("GetStudentInfoList", new Handler() {
-			public Object call(State st, Session s, JsonObject body) {
-				JsonArray data = new JsonArray();
-				data.add(st.find("students", "Id", str(body, "StudentId")));
-				return ServiceStub.ok("获取成功", data);
-			}
-		});
 		// {StudentId, Title, Caption, Remark, StartTime, EndTime ("yyyy-MM-dd")} → a leave under review
 		m.put("SleaveApply", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {

@@ -41,6 +41,7 @@ public class ServiceStub {
 		AccountMethods.register(METHODS);
 		SafeAreaMethods.register(METHODS);
 		SchoolLifeMethods.register(METHODS);
+		SchoolMethods.register(METHODS);
 	}
 
 	private final HttpServer server;
