@@ -221,7 +221,6 @@ public class TeacherTest extends StubTest {
 		waitFor(() -> lv.getCount() == 2);
 		assertEquals("三年级(2)班", text(sir, R.id.tv_school));
 		assertTrue(shows(sir, "王小明 三年级(2)班"));
-		pageAndDelete(sir, "user_sleaves", 22);
 
 		lv.performItemClick(null, 0, 0);
 		Intent req = next(sir);
@@ -235,6 +234,8 @@ public class TeacherTest extends StubTest {
 		shadowOf(sir).receiveResult(req, shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
 		ImageView icon = (ImageView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_leave);
 		assertEquals(R.drawable.icon_shtg, shadowOf(icon.getBackground()).getCreatedFromResId());
+
+		pageAndDelete(sir, "user_sleaves", 22);
 	}
 
 	@Test
@@ -284,7 +285,7 @@ public class TeacherTest extends StubTest {
 		waitFor(() -> stub.state().list("tc_homeworks").size() == 2);
 		loaded();
 		assertEquals("发布成功", toast());
-		JsonObject h = stub.state().list("tc_homeworks").get(0).getAsJsonObject();
+		JsonObject h = stub.state().list("tc_homeworks").get(1).getAsJsonObject();
 		assertEquals("背诵古诗《春晓》", h.get("content").getAsString());
 		assertEquals(301, h.get("framework_id").getAsInt());
 		assertEquals("三年级(2)班", h.get("framework_title").getAsString());
@@ -358,18 +359,18 @@ public class TeacherTest extends StubTest {
 		assertTrue(shows(my, "四年级(1)班"));
 		elv.expandGroup(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(shows(my, "李华"));
+		assertTrue(shows(my, "李小红"));
 		elv.performItemClick(null, 1, 0);
 		assertTrue(my.isFinishing());
 		shadowOf(home).receiveResult(req, shadowOf(my).getResultCode(), shadowOf(my).getResultIntent());
-		waitFor(() -> shows(home, "上课发言积极，值得表扬"));
+		waitFor(() -> shows(home, "上课积极发言，朗读很有感情"));
 		assertTrue(shows(home, "王小明的点评记录"));
 
 		((ListView) home.findViewById(R.id.lv_comment)).performItemClick(null, 1, 0);
 		TCCommentRecordInfoActivity info = open(next(home));
 		assertEquals("王小明", text(info, R.id.tv_comment_name));
-		assertEquals("2024-03-11", text(info, R.id.tv_comment_date));
-		assertEquals(5f, ((RatingBar) info.findViewById(R.id.room_ratingbar)).getRating(), 0);
+		assertEquals("2025-03-03", text(info, R.id.tv_comment_date));
+		assertEquals(4f, ((RatingBar) info.findViewById(R.id.room_ratingbar)).getRating(), 0);
 	}
 
 	@Test

@@ -39,6 +39,9 @@ public class ServiceStub {
 	static {
 		// one line per area; a later issue adds its class here
 		AccountMethods.register(METHODS);
+		SafeAreaMethods.register(METHODS);
+		SchoolLifeMethods.register(METHODS);
+		SchoolMethods.register(METHODS);
 		TeacherMethods.register(METHODS);
 	}
 

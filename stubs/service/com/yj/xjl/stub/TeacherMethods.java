@@ -1,13 +1,11 @@
-/* Stand-in for MobileService_V2.asmx (teacher area): classes, leave approval, subjects and homework, students, comments, password, image upload. */
+/* Stand-in for MobileService_V2.asmx (teacher area): leave approval, subjects and homework, students; password, image upload (GetFramework: AccountMethods; GetFlowerListByStuId: SchoolLifeMethods). */
 package com.yj.xjl.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yj.xjl.stub.ServiceStub.Handler;
 import com.yj.xjl.stub.ServiceStub.Session;
 
-import java.util.List;
 import java.util.Map;
 
 import static com.yj.xjl.stub.State.str;
@@ -15,16 +13,10 @@ import static com.yj.xjl.stub.State.str;
 class TeacherMethods {
 
 	static void register(Map<String, Handler> m) {
-		// {user_id, xx_bh} → Data = the teacher's classes [framework {id, title}]
-		m.put("GetFramework", new Handler() {
-			public Object call(State st, Session s, JsonObject body) {
-				return list(st.findAll("frameworks", "user_id", str(body, "user_id")), 1, 0);
-			}
-		});
 		// {user_id, xx_bh, framework_id, pageSize, PageIndex} → a page of the class's user_sleave, Total
 		m.put("GetUserSleaveList", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				return page(st.findAll("user_sleaves", "framework_id", str(body, "framework_id")), body);
+				return SchoolLifeMethods.page(st.findAll("user_sleaves", "framework_id", str(body, "framework_id")), body, "pageSize");
 			}
 		});
 		// {id, xx_bh, status 1 agree | 2 refuse}
@@ -42,24 +34,25 @@ class TeacherMethods {
 		// {user_id, xx_bh, framework_id, pageSize, PageIndex} → the class's subjects [subject {id, title, framework_id}]
 		m.put("GetMySubject", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				return page(st.findAll("subjects", "framework_id", str(body, "framework_id")), body);
+				return SchoolLifeMethods.page(st.findAll("subjects", "framework_id", str(body, "framework_id")), body, "pageSize");
 			}
 		});
 		// {model: HomeworkModel} → kept as a TCHomework record of the class
 		m.put("AddHomework", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
+				JsonArray all = st.list("tc_homeworks");
 				JsonObject h = body.getAsJsonObject("model").deepCopy();
-				h.addProperty("id", nextId(st.list("tc_homeworks"), 601));
+				h.addProperty("id", all.size() == 0 ? 601 : all.get(all.size() - 1).getAsJsonObject().get("id").getAsInt() + 1);
 				h.addProperty("add_time", ServiceStub.date(System.currentTimeMillis()));
 				h.remove("start_time");
 				h.remove("update_time");
-				st.list("tc_homeworks").asList().add(0, h);
+				all.add(h);
 				return ServiceStub.reply(2, "发布成功");
 			}
 		});
 		m.put("GetUserHomeWorkList", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				return page(st.findAll("tc_homeworks", "framework_id", str(body, "framework_id")), body);
+				return SchoolLifeMethods.page(st.findAll("tc_homeworks", "framework_id", str(body, "framework_id")), body, "pageSize");
 			}
 		});
 		m.put("RemoveHomework", remove("tc_homeworks"));
@@ -82,12 +75,6 @@ class TeacherMethods {
 					data.add(g);
 				}
 				return ServiceStub.ok("获取成功", data);
-			}
-		});
-		// {xx_bh, stu_id, pageSize, PageIndex} → a page of the student's dtFlowers, Total
-		m.put("GetFlowerListByStuId", new Handler() {
-			public Object call(State st, Session s, JsonObject body) {
-				return page(st.findAll("flowers", "stu_id", str(body, "stu_id")), body);
 			}
 		});
 		// {user_id, xx_bh, OldPassword, NewPassword}
@@ -128,27 +115,4 @@ class TeacherMethods {
 		};
 	}
 
-	/** Page PageIndex (from 1) of pageSize records (lists are kept newest first), with Total */
-	private static JsonObject page(List<JsonObject> all, JsonObject body) {
-		return list(all, body.get("PageIndex").getAsInt(), body.get("pageSize").getAsInt());
-	}
-
-	private static JsonObject list(List<JsonObject> all, int index, int size) {
-		JsonArray data = new JsonArray();
-		int from = (index - 1) * size;
-		for (int i = from; i < all.size() && (size == 0 || i < from + size); i++) {
-			data.add(all.get(i).deepCopy());
-		}
-		JsonObject r = ServiceStub.ok("获取成功", data);
-		r.addProperty("Total", all.size());
-		return r;
-	}
-
-	private static int nextId(JsonArray list, int first) {
-		int id = first;
-		for (JsonElement e : list) {
-			id = Math.max(id, e.getAsJsonObject().get("id").getAsInt() + 1);
-		}
-		return id;
-	}
 }
