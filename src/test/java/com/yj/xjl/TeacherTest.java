@@ -147,6 +147,19 @@ public class TeacherTest extends StubTest {
 		return open(login("13900000001", "123456"));
 	}
 
+	private static Activity clickOn(Activity a, String text) {
+		click(a, text);
+		return a;
+	}
+
+	/** Writes a small photo, as the camera does. */
+	private static void picture(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
 	/** Swipes the list's PullToRefreshLayout down (dy > 0, refresh) or up from its end (load more). */
 	private static void pull(Activity a, int dy) {
 		ListView lv = (ListView) a.findViewById(R.id.qj_listview);
@@ -293,13 +306,6 @@ public class TeacherTest extends StubTest {
 		assertEquals("/upload/2_album.jpg", h.get("attachment").getAsString());
 	}
 
-	private static void picture(File f) throws Exception {
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-	}
-
 	@Test
 	public void homeworkNeedsClassSubjectAndText() {
 		WorkActivity work = open(next(clickOn(home(), "发布作业")));
@@ -323,11 +329,6 @@ public class TeacherTest extends StubTest {
 		work.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入内容", toast());
 		assertEquals(1, stub.state().list("tc_homeworks").size());
-	}
-
-	private static Activity clickOn(Activity a, String text) {
-		click(a, text);
-		return a;
 	}
 
 	@Test
