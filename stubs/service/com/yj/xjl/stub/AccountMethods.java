@@ -34,13 +34,16 @@ class AccountMethods {
 				return ServiceStub.ok("登录成功", data);
 			}
 		});
-		// {DeviceId} ("" = all the session's watches) → Data = DeviceDetail list
+		// {DeviceId} ("" = all the session's watches) → Data = DeviceDetail list; 99 = no watch left
 		m.put("GetDeviceInfoV2", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
 				if (s.account == null) {
 					return ServiceStub.reply(0, "请先登录");
 				}
 				String id = str(body, "DeviceId");
+				if (id.isEmpty() && s.account.getAsJsonArray("Devices").size() == 0) {
+					return ServiceStub.reply(99, "请先绑定设备");
+				}
 				JsonArray data = new JsonArray();
 				for (JsonElement b : s.account.getAsJsonArray("Devices")) {
 					if (id.isEmpty() || id.equals(str(b.getAsJsonObject(), "DeviceId"))) {

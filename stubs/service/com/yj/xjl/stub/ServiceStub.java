@@ -39,6 +39,7 @@ public class ServiceStub {
 	static {
 		// one line per area; a later issue adds its class here
 		AccountMethods.register(METHODS);
+		MapMethods.register(METHODS);
 	}
 
 	private final HttpServer server;

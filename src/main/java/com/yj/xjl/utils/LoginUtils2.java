@@ -245,7 +245,8 @@ public class LoginUtils2 {
 			SPUtils.remove(mActivity, "id");
 			SPUtils.put(mActivity, "auto", false);
 			MainApplication.getInstance().exit();
-			MapMainActivity.mActivity.finish();
+			if (MapMainActivity.mActivity != null)
+				MapMainActivity.mActivity.finish();
 			Intent intent = new Intent(mActivity, MapMainActivity.class);
 			mActivity.startActivity(intent);
 			mActivity.finish();
