@@ -101,7 +101,7 @@ public class DeviceTest extends StubTest {
 		AddDeviceActivity add = open(login("13800000002", "123456"));
 		click(add, "绑定");
 		assertEquals("请输入IMEI号", ShadowToast.getTextOfLatestToast());
-		fill(add, R.id.device_id, "865012345678903");
+		fill(add, R.id.device_id, "865012345678921");
 		click(add, "绑定");
 		assertEquals("请输入设备内电话卡号", ShadowToast.getTextOfLatestToast());
 		fill(add, R.id.device_phone, "13700000003");
@@ -109,11 +109,11 @@ public class DeviceTest extends StubTest {
 		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		fill(add, R.id.device_id, "");
 
-		scanAndBind(add, "865012345678903");
+		scanAndBind(add, "865012345678921");
 		Intent home = next(add);
 		assertEquals(MapMainActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(1, binding("13800000002", "865012345678903").get("manager").getAsInt());
-		assertEquals("865012345678903", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
+		assertEquals(1, binding("13800000002", "865012345678921").get("manager").getAsInt());
+		assertEquals("865012345678921", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
 		MapMainActivity map = open(home);
 		assertEquals("小刚的手表", text(map.findViewById(R.id.tv_device_name)));
 	}
@@ -143,7 +143,7 @@ public class DeviceTest extends StubTest {
 	}
 
 	@Test
-	public void childProfileEditAndUnbindUntilNoWatchLeft() {
+	public void childProfileEditAndUnbindTheOnlyWatch() {
 		MapMainActivity map = open(login("13800000001", "123456"));
 		map.findViewById(R.id.device_info).performClick();
 		final BabyDataActivity baby = open(next(map));
@@ -175,25 +175,18 @@ public class DeviceTest extends StubTest {
 		assertEquals(today, DateUtils.dateToString1(new Date(Long.parseLong(saved.get("Birthday").getAsString().replaceAll("\\D", "")))));
 		waitFor(() -> "王小明".equals(Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceName()));
 
-		// unbind the watch: the card is left; unbind the card: no watch left, so adding one opens
-		unbind(baby);
-		waitFor(() -> "865012345678902".equals(Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId()));
-		assertEquals(null, binding("13800000001", "865012345678901"));
-		unbind(baby);
+		// unbinding the only watch leaves none, so adding one opens
+		click(baby, "解除绑定");
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		Intent add = next(baby);
-		assertEquals(null, binding("13800000001", "865012345678902"));
+		assertEquals(null, binding("13800000001", "865012345678901"));
 		assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
 		assertTrue(add.getBooleanExtra("back", false));
 	}
 
-	private static void unbind(BabyDataActivity baby) {
-		click(baby, "解除绑定");
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-	}
-
 	@Test
 	public void watchListChoosesCurrentAndAddsOne() throws Exception {
-		MapMainActivity map = open(login("13800000001", "123456"));
+		MapMainActivity map = open(login("13800000004", "123456")); // a parent with a watch and a student card
 		map.findViewById(R.id.device_info).performClick();
 		BabyDataActivity baby = open(next(map));
 		click(baby, "切换设备");
@@ -201,7 +194,7 @@ public class DeviceTest extends StubTest {
 		ListView lv = (ListView) list.findViewById(R.id.device_lisetview);
 		assertEquals(2, lv.getCount());
 		shadowOf(lv).performItemClick(1);
-		assertEquals("865012345678902", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
+		assertEquals("865012345678911", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
 		waitFor(() -> "小红的学生卡".equals(text(map.findViewById(R.id.tv_device_name))));
 		toast("暂无宝贝资料"); // the profile reloads for the card, which has none
 
@@ -209,9 +202,9 @@ public class DeviceTest extends StubTest {
 		Intent addIntent = next(list);
 		assertTrue(addIntent.getBooleanExtra("Back", false));
 		AddDeviceActivity add = open(addIntent);
-		scanAndBind(add, "865012345678903");
+		scanAndBind(add, "865012345678921");
 		waitFor(() -> list.isFinishing() && baby.isFinishing() && add.isFinishing());
-		assertEquals("小刚的手表", stub.state().find("devices", "DeviceInfo.DeviceId", "865012345678903")
+		assertEquals("小刚的手表", stub.state().find("devices", "DeviceInfo.DeviceId", "865012345678921")
 				.getAsJsonObject("DeviceInfo").get("DeviceName").getAsString());
 		assertEquals(3, Acount.getDeviceList().size());
 	}

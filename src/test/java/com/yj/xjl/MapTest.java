@@ -64,7 +64,11 @@ public class MapTest extends StubTest {
 	}
 
 	private void openMap() {
-		map = open(login("13800000001", "123456"));
+		openMap("13800000001");
+	}
+
+	private void openMap(String phone) {
+		map = open(login(phone, "123456"));
 		bm = ((TextureMapView) map.findViewById(R.id.bmapView)).getMap();
 		waitFor(() -> bm.getInfoWindow() != null && "亲子关注".equals(text(map.findViewById(R.id.text_b))));
 	}
@@ -152,12 +156,12 @@ public class MapTest extends StubTest {
 
 	@Test
 	public void switchWatchToOfflineCard() {
-		openMap();
+		openMap("13800000004"); // a parent with a watch and a student card
 		click(map, "小明的手表");
 		View popup = popup();
 		((View) find(popup, "小红的学生卡").getParent()).performClick();
 		assertEquals("小红的学生卡", text(map.findViewById(R.id.tv_device_name)));
-		assertEquals("865012345678902", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
+		assertEquals("865012345678911", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
 		waitFor(() -> bm.getInfoWindow() != null && "模糊定位".equals(text(map.findViewById(R.id.loaction_mode))));
 		waitFor(() -> "23.135300,113.271000".equals(text(map.findViewById(R.id.position_info))));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.ly_device_status).getVisibility());
