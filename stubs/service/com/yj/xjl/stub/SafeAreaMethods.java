@@ -51,24 +51,5 @@ class SafeAreaMethods {
 				return ServiceStub.reply(2, "添加成功");
 			}
 		});
-		// {DeviceId} → Data[0] = Location, the watch's last position
-		m.put("Monitor", new Handler() {
-			public Object call(State st, Session s, JsonObject body) {
-				JsonObject d = st.find("devices", "DeviceInfo.DeviceId", str(body, "DeviceId"));
-				if (d == null) {
-					return ServiceStub.reply(1, "设备不存在");
-				}
-				JsonObject i = d.getAsJsonObject("DeviceInfo"), l = new JsonObject();
-				for (String k : new String[] {"BLat", "BLng", "Battery", "IsOnline"}) {
-					l.add(k, i.get(k));
-				}
-				l.addProperty("LocationType", 2);
-				l.addProperty("GpsTime", ServiceStub.date(System.currentTimeMillis()));
-				l.addProperty("Address", "");
-				JsonArray data = new JsonArray();
-				data.add(l);
-				return ServiceStub.ok("获取成功", data);
-			}
-		});
 	}
 }

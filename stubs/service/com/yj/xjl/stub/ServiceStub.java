@@ -43,6 +43,7 @@ public class ServiceStub {
 		SchoolLifeMethods.register(METHODS);
 		SchoolMethods.register(METHODS);
 		TeacherMethods.register(METHODS);
+		MapMethods.register(METHODS);
 	}
 
 	private final HttpServer server;
