@@ -39,6 +39,7 @@ public class ServiceStub {
 	static {
 		// one line per area; a later issue adds its class here
 		AccountMethods.register(METHODS);
+		SettingsMethods.register(METHODS);
 	}
 
 	private final HttpServer server;
@@ -54,12 +55,20 @@ public class ServiceStub {
 				answer(ex);
 			}
 		});
+		// GET /files/<name>: the newer version's package that DownloadUtils fetches (the seed's version.Apk as its bytes)
+		server.createContext("/files/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				send(ex, 200, "application/vnd.android.package-archive", State.str(state.root.getAsJsonObject("version"), "Apk"));
+			}
+		});
 	}
 
 	/** Fresh state from the seed, a free port, and System property service.url pointing here. */
 	public static ServiceStub start() throws IOException {
 		ServiceStub stub = new ServiceStub(State.load());
 		stub.server.start();
+		stub.state.root.addProperty("host", "http://127.0.0.1:" + stub.server.getAddress().getPort());
 		System.setProperty("service.url", stub.url());
 		return stub;
 	}

@@ -183,7 +183,7 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 			if (isChecked) {
 				// 开启
 				SPUtils.put(getApplicationContext(),"disturb", true);
-				mRongIMClientWrapper.setNotificationQuietHours("00:00:00", 1339,
+				mRongIMClientWrapper.setNotificationQuietHours("00:00:00", 1439,
 						new RongIMClient.OperationCallback() {
 
 							@Override

@@ -1,14 +1,20 @@
 package com.yj.xjl.app;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.AsyncTask;
 
 import com.yj.xjl.entity.VersionInfo;
+import com.yj.xjl.entity.VersionInfoResult;
+import com.yj.xjl.httputils.HttpHelperUtils;
+import com.yj.xjl.httputils.JSONHelper;
 
 public class MainApplication extends Application {
 
@@ -38,6 +44,32 @@ public class MainApplication extends Application {
 					.getPackageInfo(getPackageName(), 0).versionName);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
+		}
+		new GetVersionInfo().execute();
+	}
+
+	// 检查服务器上有没有新版本
+	private class GetVersionInfo extends AsyncTask<Void, Void, String> {
+		@Override
+		protected String doInBackground(Void... params) {
+			Map<Object, Object> map = new HashMap<Object, Object>();
+			map.put("VersionName", currentApkVersionInfo.getVersionName());
+			try {
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "GetVersionInfo");
+			} catch (Exception e) {
+				// 取不到就当没有新版本
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result != null) {
+				VersionInfoResult mResult = JSONHelper.parseObject(result, VersionInfoResult.class);
+				if (mResult.getStatus() == 2) {
+					versionInfo = mResult.getValue();
+				}
+			}
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -54,11 +55,11 @@ public class DownloadUtils {
 				int length = conn.getContentLength();
 				is = conn.getInputStream();
 
-				File file = new File("/sdcard/wearable");
+				File file = new File(Environment.getExternalStorageDirectory(), "wearable");
 				if (!file.exists()) {
 					file.mkdirs();
 				}
-				String apkFilePath = "/sdcard/wearable"
+				String apkFilePath = Environment.getExternalStorageDirectory() + "/wearable"
 						+ MainApplication.downSaveFileName;
 				apkFile = new File(apkFilePath);
 				fos = new FileOutputStream(apkFile);
@@ -186,7 +187,7 @@ public class DownloadUtils {
 	 * 
 	 */
 	private void installApk() {
-		File apkfile = new File("/sdcard/wearable" + MainApplication.downSaveFileName);
+		File apkfile = new File(Environment.getExternalStorageDirectory() + "/wearable" + MainApplication.downSaveFileName);
 
 		if (!apkfile.exists()) {
 			return;
