@@ -74,7 +74,8 @@ public class MapTest extends StubTest {
 	}
 
 	static String text(View v) {
-		return ((TextView) v).getText().toString();
+		// null while the map has no info window (it is cleared and shown again as positions arrive)
+		return v == null ? null : ((TextView) v).getText().toString();
 	}
 
 	static void toast(String text) {
