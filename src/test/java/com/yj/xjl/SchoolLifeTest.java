@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -84,17 +85,25 @@ public class SchoolLifeTest extends StubTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Opens a leave date dialog, turns its year wheel by years and taps 确定. */
+	/** Opens a leave date dialog, turns its year wheel by years (then to the 1st, a day that every year has) and taps 确定. */
 	private static void pickDate(Activity leave, int field, int years) {
 		((View) leave.findViewById(field).getParent()).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		WheelView year = (WheelView) ((ViewGroup) ((ViewGroup) d.findViewById(R.id.lLayout_content)).getChildAt(0)).getChildAt(0);
+		ViewGroup wheels = (ViewGroup) ((ViewGroup) d.findViewById(R.id.lLayout_content)).getChildAt(0);
+		WheelView year = (WheelView) wheels.getChildAt(0);
 		year.setCurrentItem(year.getCurrentItem() + years);
+		if (years != 0) {
+			((WheelView) wheels.getChildAt(2)).setCurrentItem(0);
+		}
 		d.findViewById(R.id.btn_pos).performClick();
 	}
 
+	private static int icon(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.img_leave)).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
-	public void applyForLeaveAndSeeItInTheHistory() {
+	public void applyForLeaveTheTeacherDecidesAndTheHistoryShowsIt() {
 		Activity leave = entry(1);
 		click(leave, "提交");
 		assertEquals("请假内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -103,7 +112,7 @@ public class SchoolLifeTest extends StubTest {
 		assertEquals("请选择请假开始时间", ShadowToast.getTextOfLatestToast());
 		pickDate(leave, R.id.tv_start_time, -1);
 		assertEquals("请假时间不能低于今天", ShadowToast.getTextOfLatestToast());
-		String next = LocalDate.now().plusYears(1).toString(), today = LocalDate.now().toString();
+		String next = LocalDate.now().plusYears(1).withDayOfMonth(1).toString(), today = LocalDate.now().toString();
 		pickDate(leave, R.id.tv_start_time, 1);
 		assertEquals(next, text(leave.getWindow().getDecorView(), R.id.tv_start_time));
 		click(leave, "提交");
@@ -115,35 +124,39 @@ public class SchoolLifeTest extends StubTest {
 		pickDate(leave, R.id.tv_end_time, 1);
 		click(leave, "提交");
 		waitFor(toast("请假申请已提交"));
-		JsonObject saved = stub.state().list("leaves").get(1).getAsJsonObject();
-		assertEquals("奶奶生日，回老家一天", saved.get("Caption").getAsString());
-		assertEquals(0, saved.get("Status").getAsInt());
 
-		// the history lists it first; pull up has no more, pull down shows the teacher's new answer
+		// the history lists it first, under review; pull up has no more
 		click(leave, "请假记录");
 		Activity history = open(next(leave));
 		ListView list = (ListView) history.findViewById(R.id.qj_listview);
-		waitFor(count(list, 2));
+		waitFor(count(list, 3));
 		assertEquals("奶奶生日，回老家一天", text(list.getChildAt(0), R.id.tv_leave_content));
 		assertEquals(next, text(list.getChildAt(0), R.id.tv_leave_start_time));
+		assertEquals(R.drawable.icon_shz, icon(list.getChildAt(0)));
 		pull(history.findViewById(R.id.qj_refresh_view), false);
 		waitFor(toast("没有数据了"));
-		saved.addProperty("Status", 1);
-		saved.addProperty("StatusMsg", "已批准");
-		saved.addProperty("ReplyRemark", "同意，路上注意安全");
-		JsonObject other = saved.deepCopy();
-		other.addProperty("Id", "L1003");
-		other.addProperty("Caption", "去医院复查");
-		stub.state().list("leaves").add(other);
-		pull(history.findViewById(R.id.qj_refresh_view), true);
-		waitFor(count(list, 3));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("去医院复查", text(list.getChildAt(0), R.id.tv_leave_content));
 
-		list.performItemClick(null, 1, 1);
+		// the class teacher finds it first on the 批假 list and refuses it
+		Activity teacher = open(login("13900000001", "123456"));
+		click(teacher, "批假");
+		Activity sir = open(next(teacher));
+		ListView requests = (ListView) sir.findViewById(R.id.qj_listview);
+		waitFor(count(requests, 4));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("王小明 三年级(2)班", text(requests.getChildAt(0), R.id.tv_leave_name));
+		assertEquals("奶奶生日，回老家一天", text(requests.getChildAt(0), R.id.tv_leave_content));
+		requests.performItemClick(null, 0, 0);
+		Activity decide = open(next(sir));
+		click(decide, "拒绝");
+		waitFor(decide::isFinishing);
+
+		// the parent again: pull down shows the decision, and the detail its word
+		login("13800000001", "123456");
+		pull(history.findViewById(R.id.qj_refresh_view), true);
+		waitFor(() -> list.getChildCount() == 3 && icon(list.getChildAt(0)) == R.drawable.icon_leave_jj);
+		list.performItemClick(null, 0, 0);
 		Activity info = open(next(history));
-		waitFor(() -> "已批准".equals(text(info.getWindow().getDecorView(), R.id.tv_leave_msg)));
-		assertEquals("同意，路上注意安全", text(info.getWindow().getDecorView(), R.id.tv_lsbz));
+		waitFor(() -> "已拒绝".equals(text(info.getWindow().getDecorView(), R.id.tv_leave_msg)));
 		assertEquals(next, text(info.getWindow().getDecorView(), R.id.tv_leave_end));
 	}
 
@@ -195,7 +208,7 @@ public class SchoolLifeTest extends StubTest {
 	public void homeworkByDayOpensItsPage() {
 		Activity work = entry(12);
 		ListView list = (ListView) work.findViewById(R.id.work_listview);
-		waitFor(count(list, 2));
+		waitFor(count(list, 3));
 		shadowOf(Looper.getMainLooper()).idle();
 		View day = list.getChildAt(0);
 		assertEquals("星期二", text(day, R.id.homework_week));
@@ -205,20 +218,20 @@ public class SchoolLifeTest extends StubTest {
 		assertEquals("抄写第三单元单词", text(items.getAdapter().getView(0, null, items), R.id.tv_home_work_title));
 		items.performItemClick(null, 0, 0);
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("H1003", i.getStringExtra("Id"));
+		assertEquals("604", i.getStringExtra("Id"));
 		WebView page = (WebView) open(i).findViewById(R.id.webView);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://xjl.example/School/HomeWork.aspx?type=homework&token=url-token-865012345678901&c_guid="));
-		assertTrue(url, url.endsWith("&xxbh=4401040001&student_id=S1001&id=H1003"));
+		assertTrue(url, url.endsWith("&xxbh=4401040001&student_id=S1001&id=604"));
 
 		// new homework today: pull down shows its day first; pull up has no more
 		JsonObject h = stub.state().list("homework").get(0).getAsJsonObject().deepCopy();
-		h.addProperty("Id", "H1004");
-		h.addProperty("AddTime", ServiceStub.date(System.currentTimeMillis()));
+		h.addProperty("id", 605);
+		h.addProperty("add_time", ServiceStub.date(System.currentTimeMillis()));
 		stub.state().list("homework").add(h);
 		View ptrl = work.findViewById(R.id.work_refresh_view);
 		pull(ptrl, true);
-		waitFor(count(list, 3));
+		waitFor(count(list, 4));
 		pull(ptrl, false);
 		waitFor(toast("没有数据了"));
 	}

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yj.xjl.activity.HomeworkActivity;
 import com.yj.xjl.activity.LoginActivity;
 import com.yj.xjl.activity.SirActivity;
 import com.yj.xjl.activity.TCCommentRecordInfoActivity;
@@ -49,6 +50,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -231,11 +233,11 @@ public class TeacherTest extends StubTest {
 		click(home, "批假");
 		SirActivity sir = open(next(home));
 		ListView lv = (ListView) sir.findViewById(R.id.qj_listview);
-		waitFor(() -> lv.getCount() == 2);
+		waitFor(() -> lv.getCount() == 3);
 		assertEquals("三年级(2)班", text(sir, R.id.tv_school));
 		assertTrue(shows(sir, "王小明 三年级(2)班"));
 
-		lv.performItemClick(null, 0, 0);
+		lv.performItemClick(null, 1, 1);
 		Intent req = next(sir);
 		TCLeaveDetailsActivity leave = open(req);
 		assertEquals("未审核", text(leave, R.id.tv_status));
@@ -243,12 +245,12 @@ public class TeacherTest extends StubTest {
 		click(leave, "同意");
 		waitFor(leave::isFinishing);
 		assertEquals("审核成功", toast());
-		assertEquals(1, stub.state().find("user_sleaves", "id", "502").get("status").getAsInt());
+		assertEquals(1, stub.state().find("leaves", "id", "502").get("status").getAsInt());
 		shadowOf(sir).receiveResult(req, shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
-		ImageView icon = (ImageView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_leave);
+		ImageView icon = (ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_leave);
 		assertEquals(R.drawable.icon_shtg, shadowOf(icon.getBackground()).getCreatedFromResId());
 
-		pageAndDelete(sir, "user_sleaves", 22);
+		pageAndDelete(sir, "leaves", 22);
 	}
 
 	@Test
@@ -295,15 +297,26 @@ public class TeacherTest extends StubTest {
 		loaded();
 
 		work.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> stub.state().list("tc_homeworks").size() == 2);
+		waitFor(() -> stub.state().list("homework").size() == 5);
 		loaded();
 		assertEquals("发布成功", toast());
-		JsonObject h = stub.state().list("tc_homeworks").get(1).getAsJsonObject();
+		JsonObject h = stub.state().list("homework").get(4).getAsJsonObject();
 		assertEquals("背诵古诗《春晓》", h.get("content").getAsString());
 		assertEquals(301, h.get("framework_id").getAsInt());
 		assertEquals("三年级(2)班", h.get("framework_title").getAsString());
 		assertEquals("语文作业", h.get("title").getAsString());
 		assertEquals("/upload/2_album.jpg", h.get("attachment").getAsString());
+
+		// the class's parent finds it first in the homework list, under today
+		login("13800000001", "123456");
+		ListView days = (ListView) open(new Intent(RuntimeEnvironment.getApplication(), HomeworkActivity.class)).findViewById(R.id.work_listview);
+		waitFor(() -> days.getChildCount() == 4);
+		View today = days.getChildAt(0);
+		assertEquals(LocalDate.now() + " 00:00:00", ((TextView) today.findViewById(R.id.homework_time)).getText().toString());
+		ListView items = (ListView) today.findViewById(R.id.expandedListView1);
+		View item = items.getAdapter().getView(0, null, items);
+		assertEquals("语文作业", ((TextView) item.findViewById(R.id.tv_home_work_title)).getText().toString());
+		assertEquals("发布人:陈静", ((TextView) item.findViewById(R.id.publisher)).getText().toString());
 	}
 
 	@Test
@@ -328,7 +341,7 @@ public class TeacherTest extends StubTest {
 		pick(0);
 		work.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入内容", toast());
-		assertEquals(1, stub.state().list("tc_homeworks").size());
+		assertEquals(4, stub.state().list("homework").size());
 	}
 
 	@Test
@@ -337,9 +350,9 @@ public class TeacherTest extends StubTest {
 		click(work, "记录");
 		UserHomeWorkListActivity list = open(next(work));
 		ListView lv = (ListView) list.findViewById(R.id.qj_listview);
-		waitFor(() -> lv.getCount() == 1);
-		assertTrue(shows(list, "抄写第五课生字两遍"));
-		pageAndDelete(list, "tc_homeworks", 21);
+		waitFor(() -> lv.getCount() == 4);
+		assertTrue(shows(list, "抄写第三单元单词"));
+		pageAndDelete(list, "homework", 21);
 
 		lv.performItemClick(null, 0, 0);
 		UserHomeworkInfoActivity info = open(next(list));

@@ -19,30 +19,43 @@ import static com.yj.xjl.stub.State.str;
 class SchoolLifeMethods {
 
 	static void register(Map<String, Handler> m) {
-		// {StudentId, Title, Caption, Remark, StartTime, EndTime ("yyyy-MM-dd")} → a leave under review
+		// {StudentId, Title, Caption, Remark, StartTime, EndTime ("yyyy-MM-dd")} → a leave under review, on the class teacher's list (TeacherMethods)
 		m.put("SleaveApply", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				JsonObject l = new JsonObject();
-				l.addProperty("Id", "L" + (1001 + st.list("leaves").size()));
-				for (String k : new String[] { "StudentId", "Caption", "Remark" }) {
-					l.addProperty(k, str(body, k));
+				JsonObject stu = st.find("students", "Id", str(body, "StudentId"));
+				if (stu == null) {
+					return ServiceStub.reply(0, "没有该学生");
 				}
-				l.addProperty("StartTime", day(str(body, "StartTime")));
-				l.addProperty("EndTime", day(str(body, "EndTime")));
-				l.addProperty("ReplyRemark", "");
-				l.addProperty("Status", 0);
-				l.addProperty("StatusMsg", "审核中");
+				JsonObject l = new JsonObject();
+				l.addProperty("id", st.nextId("leaves", "id", 501));
+				l.addProperty("student_id", str(stu, "Id"));
+				l.addProperty("xx_bh", str(stu, "XXBH"));
+				for (JsonObject f : st.findAll("frameworks", "title", str(stu, "FrameworkTitle"))) {
+					if (str(f, "xx_bh").equals(str(stu, "XXBH"))) {
+						l.add("framework_id", f.get("id"));
+					}
+				}
+				l.addProperty("framework_title", str(stu, "FrameworkTitle"));
+				l.addProperty("nick_name", str(stu, "RealName"));
+				l.addProperty("caption", str(body, "Caption"));
+				l.addProperty("reply_remark", "");
+				l.addProperty("start_time", day(str(body, "StartTime")));
+				l.addProperty("end_time", day(str(body, "EndTime")));
+				l.addProperty("add_time", ServiceStub.date(System.currentTimeMillis()));
+				l.addProperty("status", 0);
 				st.list("leaves").add(l);
 				return ServiceStub.reply(2, "请假申请已提交");
 			}
 		});
-		// {PageSize, PageIndex, StudentId, Id ("" = all)} → the student's leaves, newest first
+		// {PageSize, PageIndex, StudentId, Id ("" = all)} → the student's leaves as SleaveApplyInfo, newest first
 		m.put("GetSleaveApplyList", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				List<JsonObject> all = st.findAll("leaves", "StudentId", str(body, "StudentId"));
 				String id = str(body, "Id");
-				if (!id.isEmpty()) {
-					all = st.findAll("leaves", "Id", id);
+				List<JsonObject> all = new ArrayList<JsonObject>();
+				for (JsonObject l : id.isEmpty() ? st.findAll("leaves", "student_id", str(body, "StudentId")) : st.findAll("leaves", "id", id)) {
+					JsonObject a = rename(l, "Id", "id", "Caption", "caption", "StartTime", "start_time", "EndTime", "end_time", "ReplyRemark", "reply_remark", "Status", "status");
+					a.addProperty("StatusMsg", new String[] { "审核中", "已批准", "已拒绝" }[l.get("status").getAsInt()]);
+					all.add(a);
 				}
 				return page(all, body, "PageSize");
 			}
@@ -64,20 +77,20 @@ class SchoolLifeMethods {
 				return ServiceStub.ok("获取成功", data);
 			}
 		});
-		// {ToKen, PageSize, PageIndex, StudentId, Id, StartTime, EndTime} → the class's homework grouped by day {Week, Date, Items}
+		// {ToKen, PageSize, PageIndex, StudentId, Id, StartTime, EndTime} → the class's homework (the teacher's, TeacherMethods) grouped by day {Week, Date, Items: HomeWorkInfo}
 		m.put("GetHomeWorkListGroupBy", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
 				JsonObject stu = st.find("students", "Id", str(body, "StudentId"));
 				List<JsonObject> groups = new ArrayList<JsonObject>();
 				if (stu != null) {
-					List<JsonObject> all = st.findAll("homework", "FrameworkTitle", str(stu, "FrameworkTitle"));
+					List<JsonObject> all = st.findAll("homework", "framework_title", str(stu, "FrameworkTitle"));
 					Collections.reverse(all);
 					JsonObject g = null;
 					for (JsonObject h : all) {
-						if (!str(h, "XXBH").equals(str(stu, "XXBH"))) {
+						if (!str(h, "xx_bh").equals(str(stu, "XXBH"))) {
 							continue;
 						}
-						LocalDate d = Instant.ofEpochMilli(ms(str(h, "AddTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+						LocalDate d = Instant.ofEpochMilli(ms(str(h, "add_time"))).atZone(ZoneId.systemDefault()).toLocalDate();
 						String date = day(d.toString());
 						if (g == null || !str(g, "Date").equals(date)) {
 							g = new JsonObject();
@@ -86,7 +99,8 @@ class SchoolLifeMethods {
 							g.add("Items", new JsonArray());
 							groups.add(0, g);
 						}
-						g.getAsJsonArray("Items").add(h);
+						g.getAsJsonArray("Items").add(rename(h, "Id", "id", "XXBH", "xx_bh", "FrameworkId", "framework_id", "FrameworkTitle", "framework_title", "SubjectId", "subject_id",
+								"SubjectTitle", "subject_title", "Title", "title", "Remark", "remark", "Content", "content", "RealName", "real_name", "Status", "status", "AddTime", "add_time"));
 					}
 				}
 				return page(groups, body, "PageSize");
@@ -113,6 +127,17 @@ class SchoolLifeMethods {
 		JsonObject r = ServiceStub.ok("获取成功", data);
 		r.addProperty("Total", all.size());
 		return r;
+	}
+
+	/** The record's values under the entity's names: pairs of (entity key, record key); keys the record lacks are left out. */
+	static JsonObject rename(JsonObject record, String... keys) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < keys.length; i += 2) {
+			if (record.has(keys[i + 1])) {
+				o.add(keys[i], record.get(keys[i + 1]));
+			}
+		}
+		return o;
 	}
 
 	/** "yyyy-MM-dd" → .NET date of that day's start */

@@ -50,6 +50,9 @@ class SchoolMethods {
 		m.put("GetClassAlbumWebUrl", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
 				JsonObject me = st.find("students", "Id", str(body, "StudentId"));
+				if (me == null) {
+					return ServiceStub.reply(0, "没有该学生");
+				}
 				JsonObject d = new JsonObject();
 				d.addProperty("Id", "Class_Album");
 				d.addProperty("Title", "班级相册");

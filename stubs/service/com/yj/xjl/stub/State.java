@@ -56,6 +56,12 @@ public class State {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The number after the list's last key, or first for an empty list. */
+	public int nextId(String list, String key, int first) {
+		JsonArray all = list(list);
+		return all.size() == 0 ? first : all.get(all.size() - 1).getAsJsonObject().get(key).getAsInt() + 1;
+	}
+
 	public static String str(JsonObject o, String key) {
 		JsonElement v = o.get(key);
 		return v == null || v.isJsonNull() ? "" : v.getAsString();

@@ -13,16 +13,16 @@ import static com.yj.xjl.stub.State.str;
 class TeacherMethods {
 
 	static void register(Map<String, Handler> m) {
-		// {user_id, xx_bh, framework_id, pageSize, PageIndex} → a page of the class's user_sleave, Total
+		// {user_id, xx_bh, framework_id, pageSize, PageIndex} → a page of the class's leaves (the parents' SleaveApply) as user_sleave, Total
 		m.put("GetUserSleaveList", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				return SchoolLifeMethods.page(st.findAll("user_sleaves", "framework_id", str(body, "framework_id")), body, "pageSize");
+				return SchoolLifeMethods.page(st.findAll("leaves", "framework_id", str(body, "framework_id")), body, "pageSize");
 			}
 		});
 		// {id, xx_bh, status 1 agree | 2 refuse}
 		m.put("AuditUserSleave", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				JsonObject l = st.find("user_sleaves", "id", str(body, "id"));
+				JsonObject l = st.find("leaves", "id", str(body, "id"));
 				if (l == null) {
 					return ServiceStub.reply(1, "记录不存在");
 				}
@@ -30,32 +30,34 @@ class TeacherMethods {
 				return ServiceStub.reply(2, "审核成功");
 			}
 		});
-		m.put("RemoveUserSleave", remove("user_sleaves"));
+		m.put("RemoveUserSleave", remove("leaves"));
 		// {user_id, xx_bh, framework_id, pageSize, PageIndex} → the class's subjects [subject {id, title, framework_id}]
 		m.put("GetMySubject", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
 				return SchoolLifeMethods.page(st.findAll("subjects", "framework_id", str(body, "framework_id")), body, "pageSize");
 			}
 		});
-		// {model: HomeworkModel} → kept as a TCHomework record of the class
+		// {model: HomeworkModel} → kept as a TCHomework record of the class, the publisher's name in real_name; the class's parents read it (GetHomeWorkListGroupBy)
 		m.put("AddHomework", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				JsonArray all = st.list("tc_homeworks");
 				JsonObject h = body.getAsJsonObject("model").deepCopy();
-				h.addProperty("id", all.size() == 0 ? 601 : all.get(all.size() - 1).getAsJsonObject().get("id").getAsInt() + 1);
+				h.addProperty("id", st.nextId("homework", "id", 601));
+				if (str(h, "real_name").isEmpty() && s.account != null) {
+					h.addProperty("real_name", str(s.account, "RealName"));
+				}
 				h.addProperty("add_time", ServiceStub.date(System.currentTimeMillis()));
 				h.remove("start_time");
 				h.remove("update_time");
-				all.add(h);
+				st.list("homework").add(h);
 				return ServiceStub.reply(2, "发布成功");
 			}
 		});
 		m.put("GetUserHomeWorkList", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
-				return SchoolLifeMethods.page(st.findAll("tc_homeworks", "framework_id", str(body, "framework_id")), body, "pageSize");
+				return SchoolLifeMethods.page(st.findAll("homework", "framework_id", str(body, "framework_id")), body, "pageSize");
 			}
 		});
-		m.put("RemoveHomework", remove("tc_homeworks"));
+		m.put("RemoveHomework", remove("homework"));
 		// {user_id, xx_bh} → Data = [{framework_title, data: [StudentUsers {stu_id, stu_name, xx_bh}]}] per class
 		m.put("GetMyStudent", new Handler() {
 			public Object call(State st, Session s, JsonObject body) {
