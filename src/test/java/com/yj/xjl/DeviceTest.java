@@ -143,8 +143,8 @@ public class DeviceTest extends StubTest {
 	}
 
 	@Test
-	public void childProfileEditAndUnbindTheOnlyWatch() {
-		MapMainActivity map = open(login("13800000001", "123456"));
+	public void childProfileSavedThenUnbindsInOneVisit() {
+		MapMainActivity map = open(login("13800000004", "123456")); // the watch 865012345678901 and a student card
 		map.findViewById(R.id.device_info).performClick();
 		final BabyDataActivity baby = open(next(map));
 		waitFor(() -> "小明".equals(text(baby.findViewById(R.id.device_baby_name))));
@@ -156,7 +156,12 @@ public class DeviceTest extends StubTest {
 		assertEquals("13700000001", text(baby.findViewById(R.id.device_baby_phone)));
 		assertEquals("妈妈", text(baby.findViewById(R.id.device_baby_relations)));
 
-		fill(baby, R.id.device_baby_name, "王小明");
+		// the second device, the card, gets its profile
+		click(baby, "切换设备");
+		DeviceListActivity list = open(next(baby));
+		shadowOf((ListView) list.findViewById(R.id.device_lisetview)).performItemClick(1);
+		toast("暂无宝贝资料");
+		fill(baby, R.id.device_baby_name, "李小红");
 		fill(baby, R.id.device_baby_height, "130");
 		fill(baby, R.id.device_baby_weight, "27");
 		baby.findViewById(R.id.layout_sex).performClick();
@@ -168,18 +173,27 @@ public class DeviceTest extends StubTest {
 		assertEquals(today, text(baby.findViewById(R.id.device_baby_birthday)));
 		click(baby, "保存");
 		toast("保存成功");
-		waitFor(() -> "王小明".equals(text(map.findViewById(R.id.tv_device_name))));
-		JsonObject saved = stub.state().find("babies", "DeviceId", "865012345678901");
-		assertEquals("王小明|女|130|27", saved.get("Name").getAsString() + "|" + saved.get("Sex").getAsString() + "|"
+		waitFor(() -> "李小红".equals(text(map.findViewById(R.id.tv_device_name))));
+		JsonObject saved = stub.state().find("babies", "DeviceId", "865012345678911");
+		assertEquals("李小红|女|130|27", saved.get("Name").getAsString() + "|" + saved.get("Sex").getAsString() + "|"
 				+ saved.get("Height").getAsString() + "|" + saved.get("Weight").getAsString());
 		assertEquals(today, DateUtils.dateToString1(new Date(Long.parseLong(saved.get("Birthday").getAsString().replaceAll("\\D", "")))));
-		waitFor(() -> "王小明".equals(Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceName()));
+		waitFor(() -> "李小红".equals(Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceName()));
 
-		// unbinding the only watch leaves none, so adding one opens
+		// unbinding it in the same visit: the profile closes on the watch that is left
 		click(baby, "解除绑定");
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-		Intent add = next(baby);
-		assertEquals(null, binding("13800000001", "865012345678901"));
+		waitFor(baby::isFinishing);
+		assertEquals(null, binding("13800000004", "865012345678911"));
+		assertEquals("865012345678901", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
+
+		// unbinding the only watch leaves none, so adding one opens
+		map.findViewById(R.id.device_info).performClick();
+		BabyDataActivity last = open(next(map));
+		click(last, "解除绑定");
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Intent add = next(last);
+		assertEquals(null, binding("13800000004", "865012345678901"));
 		assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
 		assertTrue(add.getBooleanExtra("back", false));
 	}

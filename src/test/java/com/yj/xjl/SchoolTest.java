@@ -80,12 +80,17 @@ public class SchoolTest extends StubTest {
 	}
 
 	@Test
-	public void classmates() {
+	public void classmatesInPinyinOrder() {
+		JsonObject late = stub.state().find("students", "Id", "S1003").deepCopy(); // a classmate the service lists last
+		late.addProperty("Id", "S1005");
+		late.addProperty("RealName", "陈晨");
+		stub.state().list("students").add(late);
 		ClassmateActivity c = tap(hub(), "我的同学");
 		ListView list = (ListView) c.findViewById(R.id.classmate_listview);
-		assertEquals(2, list.getChildCount());
-		assertEquals("李小红", text(list.getChildAt(0), R.id.tv_classmate_name));
-		assertEquals("张小华", text(list.getChildAt(1), R.id.tv_classmate_name));
+		assertEquals(3, list.getChildCount());
+		assertEquals("陈晨", text(list.getChildAt(0), R.id.tv_classmate_name));
+		assertEquals("李小红", text(list.getChildAt(1), R.id.tv_classmate_name));
+		assertEquals("张小华", text(list.getChildAt(2), R.id.tv_classmate_name));
 	}
 
 	@Test
@@ -340,7 +345,8 @@ public class SchoolTest extends StubTest {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View r = list.getChildAt(i);
-			s.append(text(r, R.id.tv_st_bjpm)).append(text(r, R.id.tv_st_name)).append(text(r, R.id.tv_st_fenshu)).append(' ');
+			if (r.findViewById(R.id.tv_st_name).isShown()) // as the user sees the row
+				s.append(text(r, R.id.tv_st_bjpm)).append(text(r, R.id.tv_st_name)).append(text(r, R.id.tv_st_fenshu)).append(' ');
 		}
 		return s.toString();
 	}

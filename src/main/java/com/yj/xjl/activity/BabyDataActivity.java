@@ -532,6 +532,7 @@ public class BabyDataActivity extends BaseUIActivity implements OnClickListener 
 						UserResult.class);
 
 				if (mUserResult.getStatus() == 2) {
+					deviceId = null;
 					handler.sendEmptyMessage(UPDATEDEVICELIST);
 
 					List<Conversation> mlist = RongIM.getInstance()

@@ -9,11 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yj.xjl.R;
+import com.yj.xjl.addressview.PinyinComparator;
 import com.yj.xjl.entity.Acount;
 import com.yj.xjl.entity.ClassmateInfo;
 import com.yj.xjl.utils.GetImgUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 我的同学
@@ -32,6 +34,7 @@ public class ClassmateActivity extends BaseUIActivity {
 		if (mList == null) {
 			mList = new ArrayList<ClassmateInfo>();
 		}
+		Collections.sort(mList, new PinyinComparator());
 		classmate_listview.setAdapter(new ClassmateAdapter());
 	}
 
