@@ -214,8 +214,11 @@ public class SchoolLifeTest extends StubTest {
 		assertEquals("星期二", text(day, R.id.homework_week));
 		assertEquals("2025-03-11 00:00:00", text(day, R.id.homework_time));
 		ListView items = (ListView) day.findViewById(R.id.expandedListView1);
-		assertEquals(2, items.getAdapter().getCount());
-		assertEquals("抄写第三单元单词", text(items.getAdapter().getView(0, null, items), R.id.tv_home_work_title));
+		// both of the day's homework stand in the row, one under the other
+		assertEquals(2, items.getChildCount());
+		assertEquals("抄写第三单元单词", text(items.getChildAt(0), R.id.tv_home_work_title));
+		assertEquals("口算练习第12页", text(items.getChildAt(1), R.id.tv_home_work_title));
+		assertTrue(items.getChildAt(1).getBottom() <= items.getHeight());
 		items.performItemClick(null, 0, 0);
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("604", i.getStringExtra("Id"));
