@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import io.rong.imlib.RongIMClient;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,6 +117,12 @@ public class AppSettingTest extends StubTest {
 
 	@Test
 	public void update() throws Exception {
+		// the start's own checks, queued before this test, run and deliver first; then none is known
+		FutureTask<Void> started = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(started);
+		started.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainApplication.versionInfo = null;
 		// the version the stand-in offers is not newer: "latest version"
 		stub.state().root.getAsJsonObject("version").addProperty("VersionName", "1.0");
 		app.onCreate();
