@@ -36,6 +36,12 @@ public class AlarmTest extends StubTest {
 		sw.performClick();
 		waitFor(() -> clocks().get(1).getAsJsonObject().get("Open").getAsBoolean());
 		assertEquals(true, ((CheckBox) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_nz_switch)).isChecked());
+		// the change does not reach the watch: the switch shows the alarm as it is again
+		stub.dropped.add("SetDeviceClockConfig");
+		lv.getChildAt(0).findViewById(R.id.tv_nz_switch).performClick();
+		MapTest.toast("网络连接异常，请稍后再试");
+		waitFor(() -> ((CheckBox) lv.getChildAt(0).findViewById(R.id.tv_nz_switch)).isChecked());
+		stub.dropped.clear();
 
 		lv.performItemClick(null, 0, 0);
 		Activity set = open(next(list));

@@ -14,8 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,7 +33,6 @@ import io.rong.imlib.RongIMClient;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,7 +75,7 @@ public class AppSettingTest extends StubTest {
 	}
 
 	@Test
-	public void sharePosition() {
+	public void sharePosition() throws Exception {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(23.1301);
 		here.setLongitude(113.2701);
@@ -88,6 +87,19 @@ public class AppSettingTest extends StubTest {
 		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
 		ServiceController<LocationService> c = Robolectric.buildService(LocationService.class, started).create();
 		waitFor(() -> binding().has("lat") && binding().get("lat").getAsDouble() == 23.1301);
+		// the GPS is switched on meanwhile: the system tells the service on one of its own threads
+		Throwable[] failed = new Throwable[1];
+		Thread gps = new Thread(() -> {
+			try {
+				app.getContentResolver().notifyChange(Settings.Secure.getUriFor(Settings.System.LOCATION_PROVIDERS_ALLOWED), null);
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		});
+		gps.start();
+		gps.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(failed[0]);
 		assertEquals("113.2701 true", binding().get("lng") + " " + binding().get("IsOpen"));
 
 		click(s, "定位服务");
@@ -118,10 +130,7 @@ public class AppSettingTest extends StubTest {
 	@Test
 	public void update() throws Exception {
 		// the start's own checks, queued before this test, run and deliver first; then none is known
-		FutureTask<Void> started = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(started);
-		started.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		tasksDone();
 		MainApplication.versionInfo = null;
 		// the version the stand-in offers is not newer: "latest version"
 		stub.state().root.getAsJsonObject("version").addProperty("VersionName", "1.0");

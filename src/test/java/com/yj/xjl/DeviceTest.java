@@ -4,6 +4,7 @@ import static com.yj.xjl.MapTest.find;
 import static com.yj.xjl.MapTest.text;
 import static com.yj.xjl.MapTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.yj.xjl.activity.AddDeviceActivity;
 import com.yj.xjl.activity.BabyDataActivity;
 import com.yj.xjl.activity.DeviceListActivity;
 import com.yj.xjl.activity.MapMainActivity;
+import com.yj.xjl.app.MainApplication;
 import com.yj.xjl.entity.Acount;
 import com.yj.xjl.utils.DateUtils;
 import com.zxing.activity.CaptureActivity;
@@ -28,6 +30,7 @@ import com.zxing.activity.CaptureActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 import java.io.File;
@@ -121,6 +124,7 @@ public class DeviceTest extends StubTest {
 	@Test
 	public void watchWithAdminWaitsForApprovalThenLogsInAgain() throws Exception {
 		MapMainActivity.mActivity = null; // the map screen was never opened
+		MainApplication.isConn = false;
 		AddDeviceActivity add = open(login("13800000002", "123456"));
 		fill(add, R.id.device_id, "865012345678901");
 		fill(add, R.id.device_phone, "13700000001");
@@ -136,6 +140,17 @@ public class DeviceTest extends StubTest {
 		b.addProperty("manager", 0);
 		b.addProperty("psh_near", 0);
 		stub.state().find("accounts", "LoginName", "13800000002").getAsJsonArray("Devices").add(b);
+		// a message that is not text (a picture) is no answer
+		RongIMClient.receive(Message.obtain("System_1", Conversation.ConversationType.PRIVATE, new MessageContent() {
+		}));
+		assertNull(shadowOf(add).peekNextStartedActivity());
+		// the watch list does not arrive after logging in again: the screen stays and says so
+		stub.dropped.add("GetDeviceInfoV2");
+		RongIMClient.receive(Message.obtain("System_1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("管理员已同意您的绑定申请")));
+		toast("网络连接异常，请稍后再试");
+		tasksDone();
+		assertNull(shadowOf(add).peekNextStartedActivity());
+		stub.dropped.clear();
 		RongIMClient.receive(Message.obtain("System_1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("管理员已同意您的绑定申请")));
 		Intent home = next(add);
 		assertEquals(MapMainActivity.class.getName(), home.getComponent().getClassName());

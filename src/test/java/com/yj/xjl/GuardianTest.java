@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,9 +23,12 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
+import com.yj.xjl.activity.AppSettingActivity;
+import com.yj.xjl.activity.CallBackActivity;
 import com.yj.xjl.activity.ChildGuardianActivity;
 import com.yj.xjl.activity.MapMainActivity;
 import com.yj.xjl.activity.PedometerActivity;
+import com.yj.xjl.activity.TimeSpanActivity;
 import com.yj.xjl.entity.Acount;
 
 import java.text.SimpleDateFormat;
@@ -185,6 +191,9 @@ public class GuardianTest extends StubTest {
 		waitFor(() -> cfg().get("UploadInterval").getAsInt() == 30);
 		waitFor(() -> ticked(lv, 2) != null);
 		assertNull(ticked(lv, 1));
+		// the ticked row's view, reused for another row, shows no tick there
+		View reused = lv.getAdapter().getView(2, null, lv);
+		assertNull(((TextView) lv.getAdapter().getView(1, reused, lv).findViewById(R.id.tv_time_span)).getCompoundDrawables()[0]);
 		// the hub reloads the watch, so the screen opened again ticks the new choice
 		waitFor(() -> Acount.getCurrentDeviceInfo().getDeviceConfig().getUploadInterval() == 30);
 		final ListView lv2 = (ListView) tap(g, R.id.layout_ksdw).findViewById(R.id.listView);
@@ -242,7 +251,16 @@ public class GuardianTest extends StubTest {
 		ChildGuardianActivity g = guardian();
 		assertEquals(View.VISIBLE, g.findViewById(R.id.layout_qjms).getVisibility());
 		assertEquals(View.GONE, g.findViewById(R.id.layout_jbq).getVisibility());
-		g.findViewById(R.id.cb_setting_skms).performClick();
+		// offline: the tap is refused and the switch stays off
+		ConnectivityManager cm = (ConnectivityManager) g.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CheckBox school = (CheckBox) g.findViewById(R.id.cb_setting_skms);
+		school.performClick();
+		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, school.isChecked());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		school.performClick();
 		waitFor(() -> cfg().get("SchoolTime").getAsBoolean());
 
 		Activity nums = tap(g, R.id.layout_dear);
@@ -271,6 +289,21 @@ public class GuardianTest extends StubTest {
 		stub.state().find("accounts", "LoginName", "13800000001").getAsJsonArray("Devices").get(0).getAsJsonObject().addProperty("manager", 0);
 		g = guardian();
 		assertEquals(View.GONE, tap(g, R.id.layout_dear).findViewById(R.id.action_login).getVisibility());
+	}
+
+	/** Screens opened again while no watch is current (as after the app was restarted) ask for one and send nothing. */
+	@Test
+	public void screensWithoutCurrentWatch() throws Exception {
+		login("13800000001", "123456");
+		tasksDone();
+		Acount.setCurrentDeviceInfo(null);
+		click(Robolectric.buildActivity(CallBackActivity.class).setup().get(), "确定");
+		assertEquals("请先添加设备", ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(TimeSpanActivity.class).setup();
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
+		click(Robolectric.buildActivity(AppSettingActivity.class).setup().get(), "定位服务");
+		assertEquals("请先添加设备", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static int tick(ListView lv, int i) {

@@ -70,7 +70,7 @@ public class LoginTest extends StubTest {
 	}
 
 	@Test
-	public void startOpensLoginOrLogsInWithTheSavedLogin() {
+	public void startOpensLoginOrLogsInWithTheSavedLogin() throws Exception {
 		assertEquals(LoginActivity.class.getName(), welcome());
 		SPUtils.put(RuntimeEnvironment.getApplication(), "LoginName", "13800000001");
 		SPUtils.put(RuntimeEnvironment.getApplication(), "Password", "654321");
@@ -78,6 +78,14 @@ public class LoginTest extends StubTest {
 		assertEquals(LoginActivity.class.getName(), welcome());
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		SPUtils.put(RuntimeEnvironment.getApplication(), "Password", "123456");
+		// the watch list does not arrive: the login screen opens, and nothing else
+		stub.dropped.add("GetDeviceInfoV2");
+		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(LoginActivity.class.getName(), next(w).getComponent().getClassName());
+		tasksDone();
+		assertNull(shadowOf(w).getNextStartedActivity());
+		stub.dropped.clear();
 		assertEquals(MapMainActivity.class.getName(), welcome());
 		assertEquals("小明的手表", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceName());
 	}
@@ -126,7 +134,7 @@ public class LoginTest extends StubTest {
 	}
 
 	@Test
-	public void forgotPasswordSetsANewOne() {
+	public void forgotPasswordSetsANewOne() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_username, "13800000001");
 		click(login, "忘记密码?");
@@ -135,6 +143,13 @@ public class LoginTest extends StubTest {
 		type(forget, R.id.ed_code, smsCode("13800000001"));
 		type(forget, R.id.ed_new_psw, "888888");
 		type(forget, R.id.ed_confirm_psw, "888888");
+		// the request fails on the network: the notice, and the screen can be used again
+		stub.dropped.add("UpdatePassword");
+		click(forget, "提交");
+		waitForToast("网络连接异常，请稍后再试");
+		tasksDone();
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+		stub.dropped.clear();
 		click(forget, "提交");
 		assertEquals(MapMainActivity.class.getName(), next(forget).getComponent().getClassName());
 		assertEquals("888888", account("13800000001").get("Password").getAsString());

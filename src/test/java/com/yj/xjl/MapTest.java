@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -294,8 +295,16 @@ public class MapTest extends StubTest {
 
 		click(track, "播放");
 		assertEquals("暂停", text(track.findViewById(R.id.btn_playtrack)));
+		// paused and resumed at once, while the first point is still shown
+		shadowOf(Looper.getMainLooper()).idle();
+		click(track, "暂停");
+		shadowOf(Looper.getMainLooper()).idle();
+		click(track, "继续");
 		waitFor(() -> "重新开始".equals(text(track.findViewById(R.id.btn_playtrack))));
 		assertEquals("广州市越秀区育才小学", text(track.findViewById(R.id.tv_address)));
 		assertEquals("GPS定位", text(track.findViewById(R.id.tv_type)));
+		click(track, "重新开始");
+		assertEquals("暂停", text(track.findViewById(R.id.btn_playtrack)));
+		waitFor(() -> "重新开始".equals(text(track.findViewById(R.id.btn_playtrack))));
 	}
 }

@@ -89,6 +89,24 @@ public class SafeAreaTest extends StubTest {
 	}
 
 	@Test
+	public void addsCircleWhereTappedWhenTheWatchHasNoPosition() throws Exception {
+		stub.state().list("locations").asList().clear();
+		ElectronicsAreaActivity list = list();
+		click(list, "添加电子围栏");
+		AddSafeAreaActivity add = open(next(list));
+		tasksDone();
+		BaiduMap bm = map(add);
+		((SeekBar) add.findViewById(R.id.safe_radius)).setProgress(800);
+		assertTrue(shows(add, "800m"));
+		click(add, "围栏类型");
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.layout_yuan).performClick();
+		assertNull(circle(bm));
+		bm.clickMap(new LatLng(23.135, 113.28));
+		assertEquals("23.135,113.28 r800", circle(bm));
+	}
+
+	@Test
 	public void addsPolygon() {
 		ElectronicsAreaActivity list = list();
 		AddSafeAreaActivity add = openAdd(list);

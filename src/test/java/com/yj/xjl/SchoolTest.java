@@ -169,6 +169,7 @@ public class SchoolTest extends StubTest {
 
 	@Test
 	public void teachers() {
+		stub.state().find("teachers", "RealName", "赵敏").addProperty("RealName", "赵·敏"); // a dot between the parts of a name
 		TeacherActivity t = tap(hub(), "我的老师");
 		waitLoaded();
 		ListView list = (ListView) t.findViewById(R.id.tx_listview);
@@ -178,7 +179,7 @@ public class SchoolTest extends StubTest {
 			shown.append(row.findViewById(R.id.catalog).getVisibility() == View.VISIBLE ? text(row, R.id.catalog) : "")
 					.append(text(row, R.id.tv_tx_name)).append(' ');
 		}
-		assertEquals("C陈静 L李娜 W王芳 Z张伟 赵敏 ", shown.toString());
+		assertEquals("C陈静 L李娜 W王芳 Z张伟 赵·敏 ", shown.toString());
 		// the letter index
 		SideBar bar = (SideBar) t.findViewById(R.id.sidrbar);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, bar.getHeight() * 22.5f / 27, 0));
@@ -194,7 +195,7 @@ public class SchoolTest extends StubTest {
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:13900000004", dial.getDataString());
 		((EditText) t.findViewById(R.id.et_search)).setText("赵");
-		waitFor(() -> "赵敏".equals(text(list.getChildAt(0), R.id.tv_tx_name)));
+		waitFor(() -> "赵·敏".equals(text(list.getChildAt(0), R.id.tv_tx_name)));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("该老师电话为空", ShadowToast.getTextOfLatestToast());
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.yj.xjl.activity.LoginActivity;
 import com.yj.xjl.stub.ServiceStub;
 
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -51,6 +53,14 @@ public abstract class StubTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Lets the AsyncTasks queued so far finish and delivers their results. */
+	public static void tasksDone() throws Exception {
+		FutureTask<Void> after = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		after.get();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks the shown view whose text is the given one, as a user taps it. */

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import com.yj.xjl.activity.WorkActivity;
 import com.yj.xjl.utils.MyDialogUtils;
 import com.yj.xjl.utils.SPUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -95,7 +97,7 @@ public class TeacherTest extends StubTest {
 		}
 
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			MatrixCursor c = new MatrixCursor(new String[] { uri.getPath().startsWith("/document") ? OpenableColumns.DISPLAY_NAME : MediaStore.Images.Media.DATA });
 			c.addRow(new Object[] { file.getPath() });
 			return c;
 		}
@@ -185,19 +187,23 @@ public class TeacherTest extends StubTest {
 		}
 	}
 
-	/** Pulls down (a page of 20), up (the rest), deletes the last row after the long press, and pulls up again. */
+	/** Pulls down (a page of 20), up (the second), deletes the page's last row after the long press, pulls up (the rest, none twice) and up again. */
 	private void pageAndDelete(Activity a, String list, int all) {
 		ListView lv = (ListView) a.findViewById(R.id.qj_listview);
 		addCopies(list, all - stub.state().list(list).size());
 		pull(a, 300);
 		waitFor(() -> lv.getCount() == 20);
 		pull(a, -300);
-		waitFor(() -> lv.getCount() == all);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, all - 1, 0);
+		waitFor(() -> lv.getCount() == 40);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 39, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> lv.getCount() == all - 1);
+		waitFor(() -> lv.getCount() == 39);
 		assertEquals("删除成功", toast());
 		assertEquals(all - 1, stub.state().list(list).size());
+		pull(a, -300); // the second page again: the one row that moved up into it
+		waitFor(() -> lv.getCount() == 40);
+		pull(a, -300);
+		waitFor(() -> lv.getCount() == all - 1);
 		pull(a, -300);
 		assertEquals("没有数据了", toast());
 		assertFalse(shows(a, "正在加载"));
@@ -250,7 +256,7 @@ public class TeacherTest extends StubTest {
 		ImageView icon = (ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_leave);
 		assertEquals(R.drawable.icon_shtg, shadowOf(icon.getBackground()).getCreatedFromResId());
 
-		pageAndDelete(sir, "leaves", 22);
+		pageAndDelete(sir, "leaves", 45);
 	}
 
 	@Test
@@ -284,6 +290,14 @@ public class TeacherTest extends StubTest {
 		JsonObject up = stub.state().list("uploads").get(0).getAsJsonObject();
 		assertEquals("media1.jpg", up.get("FileName").getAsString());
 		assertEquals(Media.file.length(), up.get("Size").getAsLong());
+
+		// a picture from a document provider, which gives no file path: not uploaded
+		Uri doc = Uri.parse("content://media/document/image%3A1");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(doc, () -> new ByteArrayInputStream(new byte[0]));
+		click(work, "上传图片");
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_selection).performClick();
+		shadowOf(work).receiveResult(next(work), Activity.RESULT_OK, new Intent().setData(doc));
+		assertEquals("请添加图片", toast());
 
 		// album: a picture already in the media store
 		click(work, "上传图片");
@@ -347,12 +361,18 @@ public class TeacherTest extends StubTest {
 	@Test
 	public void homeworkRecordPagesDeletesAndOpens() {
 		WorkActivity work = open(next(clickOn(home(), "发布作业")));
+		stub.dropped.add("GetUserHomeWorkList"); // the first page does not arrive: nothing more to load
 		click(work, "记录");
 		UserHomeWorkListActivity list = open(next(work));
+		loaded();
+		pull(list, -300);
+		assertEquals("没有数据了", toast());
+		stub.dropped.clear();
+		pull(list, 300);
 		ListView lv = (ListView) list.findViewById(R.id.qj_listview);
 		waitFor(() -> lv.getCount() == 4);
 		assertTrue(shows(list, "抄写第三单元单词"));
-		pageAndDelete(list, "homework", 21);
+		pageAndDelete(list, "homework", 45);
 
 		lv.performItemClick(null, 0, 0);
 		UserHomeworkInfoActivity info = open(next(list));

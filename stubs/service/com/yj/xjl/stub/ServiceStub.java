@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -50,6 +51,8 @@ public class ServiceStub {
 	private final HttpServer server;
 	private final State state;
 	private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+	/** Methods whose calls get no answer, the connection closed, as on a failing network (tests fill it). */
+	public final Set<String> dropped = ConcurrentHashMap.newKeySet();
 
 	private ServiceStub(State state) throws IOException {
 		this.state = state;
@@ -93,6 +96,10 @@ public class ServiceStub {
 	private void answer(HttpExchange ex) throws IOException {
 		try {
 			String method = ex.getRequestURI().getPath().substring(PATH.length());
+			if (dropped.contains(method)) {
+				ex.close();
+				return;
+			}
 			Handler h = METHODS.get(method);
 			if (h == null || !"POST".equals(ex.getRequestMethod())) {
 				send(ex, 500, "text/plain; charset=utf-8", "Unknown web method " + method);

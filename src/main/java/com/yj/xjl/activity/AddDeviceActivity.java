@@ -242,8 +242,11 @@ public class AddDeviceActivity extends Activity {
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
+				handler.sendEmptyMessage(1);
 			} catch (ConnectException e) {
+				handler.sendEmptyMessage(0);
 			} catch (IOException e) {
+				handler.sendEmptyMessage(0);
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -299,6 +302,9 @@ public class AddDeviceActivity extends Activity {
 
 					@Override
 					public boolean onReceived(io.rong.imlib.model.Message message, int left) {
+						if (!(message.getContent() instanceof TextMessage)) {
+							return false;
+						}
 						final TextMessage ta = (TextMessage) message.getContent();
 
 						String aa = ta.getContent();

@@ -102,8 +102,10 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 				isCircle = true;
 				layout_seekbar.setVisibility(View.VISIBLE);
 				mBaiduMap.clear();
-				DrawCircle(latLng, radius);
-				initDrawCircle(latLng);
+				if (latLng != null) {
+					DrawCircle(latLng, radius);
+					initDrawCircle(latLng);
+				}
 				break;
 			case R.id.layout_dbx:
 				ToastUtils.textToast(AddSafeAreaActivity.this,
@@ -257,7 +259,9 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 			LatLng latLng = opt.getCenter();
 			progress = Math.max(progress, 100);// 同加减按钮,不小于100(半径0表示多边形)
 			radius = progress;
-			DrawCircle(latLng, progress);
+			if (latLng != null) {
+				DrawCircle(latLng, progress);
+			}
 			tv_safeinfo.setText(progress + "m");
 		}
 	};

@@ -132,6 +132,10 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (Acount.getCurrentDeviceInfo() == null) {
+					ToastUtils.showNoDeviceToast(AppSettingActivity.this);
+					return;
+				}
 				if (isChecked) {
 					if(!locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)){
 						AlertDialog.Builder builder=new AlertDialog.Builder(AppSettingActivity.this);
@@ -311,6 +315,7 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException|ConnectException e) {
+				handler.sendEmptyMessage(e instanceof ConnectException ? 0 : 1);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -353,6 +358,7 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException|ConnectException e) {
+				handler.sendEmptyMessage(e instanceof ConnectException ? 0 : 1);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -365,7 +371,9 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 			if (result!=null) {
 				UserResult mUserResult=JSONHelper.parseObject(result, UserResult.class);
 				ToastUtils.textShortToast(getApplicationContext(), mUserResult.getMsg());
-				if (mUserResult.getStatus()==2) {
+				if (mUserResult.getStatus()!=2) {
+					adminIsOpen=!adminIsOpen;
+					cb_admin_sos.setChecked(adminIsOpen);
 				}
 			}
 			super.onPostExecute(result);

@@ -302,10 +302,11 @@ public class BabyDataActivity extends BaseUIActivity implements OnClickListener 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
-
+				handler.sendEmptyMessage(1);
 			} catch (ConnectException e) {
-
+				handler.sendEmptyMessage(0);
 			} catch (IOException e) {
+				handler.sendEmptyMessage(0);
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

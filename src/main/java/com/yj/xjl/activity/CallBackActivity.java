@@ -63,6 +63,8 @@ public class CallBackActivity extends BaseUIActivity {
 		listenNumber = et_listen_number.getText().toString().trim();
 		if(!NetUtils.isConnected(this)){
 			ToastUtils.textShortNetToast(this);
+		}else if(Acount.getCurrentDeviceInfo() == null){
+			ToastUtils.showNoDeviceToast(this);
 		}else{
 			new SettingListen().execute();
 			mDialogUtils.showPromptDialog("正在设置");

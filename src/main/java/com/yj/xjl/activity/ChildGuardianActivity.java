@@ -300,6 +300,7 @@ public class ChildGuardianActivity extends BaseUIActivity {
 			case R.id.cb_setting_skms:
 				if(!NetUtils.isConnected(ChildGuardianActivity.this)){
 					ToastUtils.textShortNetToast(ChildGuardianActivity.this);
+					cb_setting_skms.setChecked(classMode);
 					return;
 				}
 				if (Acount.getDeviceList().size() != 0) {
@@ -318,6 +319,7 @@ public class ChildGuardianActivity extends BaseUIActivity {
 			case R.id.cb_setting_dsxm:
 				if(!NetUtils.isConnected(ChildGuardianActivity.this)){
 					ToastUtils.textShortNetToast(ChildGuardianActivity.this);
+					cb_setting_dsxm.setChecked(isOpen);
 					return;
 				}
 				if (Acount.getDeviceList().size() != 0) {

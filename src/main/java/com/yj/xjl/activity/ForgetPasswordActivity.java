@@ -218,6 +218,8 @@ public class ForgetPasswordActivity extends BaseUIActivity {
 				} else {
 					dialog.dismiss();
 				}
+			} else {
+				dialog.dismiss();
 			}
 			super.onPostExecute(result);
 		}

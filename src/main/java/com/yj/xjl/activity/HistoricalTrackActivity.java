@@ -77,6 +77,7 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
     private TextView tv_type;
     private View view;
     private boolean flag;
+    private volatile Thread drawThread;// 正在播放轨迹的线程
     private String language;
     private String[] weekDays;
     // 判断是否是第一次
@@ -152,13 +153,14 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
                     OverlayOptions ooPolyline = new PolylineOptions().width(8).color(getResources().getColor(R.color.title)).points(points);
                     mBaiduMap.addOverlay(ooPolyline);
                 }
-                new Thread(new Runnable() {
+                drawThread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
                         startDrawTrack();
                     }
-                }).start();
+                });
+                drawThread.start();
             }
             if (arg0.what == 2) {
                 flag = false;
@@ -449,7 +451,7 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
     }
 
     public void startDrawTrack() {
-        if (flag) {
+        if (flag && Thread.currentThread() == drawThread) {
             if (locationList.size() > 0) {
                 if (index == 0) {
                     Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), R.drawable.icon_historytrack_start);
@@ -492,7 +494,7 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (!isFrist) {
+            if (!isFrist && Thread.currentThread() == drawThread) {
                 index++;
                 if (index != points.size()) {
                     startDrawTrack();
@@ -549,7 +551,7 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
             Message message = new Message();
             message.what = 2;
             handler.sendMessage(message);
-            mMapView.onPause();
         }
+        mMapView.onPause();
     }
 }

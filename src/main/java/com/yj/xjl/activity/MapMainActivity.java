@@ -851,6 +851,12 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		} else { // 自动定位
 			battery = location.getBattery();
 			loaction_time.setText(DateUtils.dateToString(location.getGpsTime()));
+			String address = location.getAddress();
+			if (TextUtils.isEmpty(address) || "null".equals(address)) {
+				mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getBLat(), location.getBLng())));
+			} else {
+				position_info.setText(address);
+			}
 			int typeid = location.getLocationType();
 			switch (typeid) {
 			case 0:// LBS定位
@@ -1147,7 +1153,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 			if(len > 0){
 				for (int i = 0; i < len; i++) {
 					Location location = locationList.get(i);
-					if(exitThread){
+					if(exitThread && Thread.currentThread() == trackThread){
 						View views = View.inflate(getApplicationContext(), R.layout.map_marker_view, null);
 						TextView map_text = (TextView) views.findViewById(R.id.map_text);
 						map_text.setText(i+1+"");
@@ -1175,6 +1181,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 	
 	@Override
 	protected void onDestroy() {
+		exitThread = false;
 		unregisterReceiver(receiver);
 		handler.removeCallbacks(mRun);
 		mMapView.onDestroy();

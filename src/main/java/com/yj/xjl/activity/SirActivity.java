@@ -193,7 +193,7 @@ public class SirActivity extends BaseActivity implements PullToRefreshLayout.OnR
 							mList.addAll(mResult.getData());
 						}
 					} else {
-						mList.addAll(mResult.getData());
+						mList.addAll(mResult.getData().subList(Math.min(mList.size() % 20, mResult.getData().size()), mResult.getData().size()));// 删除记录后本页已有的不再追加
 					}
 					if (adapter == null) {
 						adapter = new TcLeaveHistoryAdapter(getApplicationContext(), mList);

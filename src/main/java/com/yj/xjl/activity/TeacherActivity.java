@@ -177,7 +177,7 @@ public class TeacherActivity extends BaseUIActivity{
 			}
 			return list;
 		}
-		return mList2;
+		return null;
 	}
 	
 	private class GetTeacherList extends AsyncTask<Void, Void, String>{

@@ -152,7 +152,7 @@ public class UserHomeWorkListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        if (total == mList.size()) {
+        if (mList == null || total == mList.size()) {
             ToastUtils.textShortToast(UserHomeWorkListActivity.this, "没有数据了");
             pullToRefreshLayout.loadmoreFinish(0);
         } else {
@@ -186,7 +186,7 @@ public class UserHomeWorkListActivity extends BaseActivity implements View.OnCli
                         }
 
                     } else {
-                        mList.addAll(mResult.getData());//后续页追加
+                        mList.addAll(mResult.getData().subList(Math.min(mList.size() % 20, mResult.getData().size()), mResult.getData().size()));//后续页追加, 删除记录后本页已有的不再追加
                     }
                     if (adapter == null) {
                         adapter = new TcHomeworkAdapter(getApplicationContext(), mList);

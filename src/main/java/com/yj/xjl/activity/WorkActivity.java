@@ -211,11 +211,11 @@ public class WorkActivity extends BaseActivity implements OnClickListener {
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
 					// 获取图片路径所在列的索引
 					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					// 将光标移至开头 ，这个很重要，不小心很容易引起越界
 					cursor.moveToFirst();
-					String path = cursor.getString(column_index);
-					Log.e("IMG", path);
+					String path = column_index < 0 ? null : cursor.getString(column_index);
+					Log.e("IMG", path + "");
 					mImgPaths = path;
 
 					try {
@@ -255,6 +255,7 @@ public class WorkActivity extends BaseActivity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_class.setText(mFrameworks.get(position).getTitle());
 				mSubject = null;
+				subjectList = null;
 				tv_subject.setText("");
 				GetMySubject(mFrameworks.get(position));
 				mPopupWindow.dismiss();

@@ -168,10 +168,10 @@ public class AlarmClockAdapter extends BaseAdapter {
 				if (mUserResult.getStatus() == 2) {
 					clockInfo.setOpen(open);
 					mList.set(post, clockInfo);
-					notifyDataSetChanged();
 				}
 				ToastUtils.textShortToast(context, mUserResult.getMsg());
 			}
+			notifyDataSetChanged();
 			mDialogUtils.dimissDialog();
 			super.onPostExecute(result);
 		}

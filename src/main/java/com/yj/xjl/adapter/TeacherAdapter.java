@@ -228,7 +228,8 @@ public class TeacherAdapter extends BaseAdapter implements SectionIndexer
 	    {
 		try
 		{
-		    pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+		    String[] spell = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+		    pinyinName += spell == null || spell.length == 0 ? nameChar[i] : spell[0].charAt(0);
 		} catch (BadHanyuPinyinOutputFormatCombination e)
 		{
 		    e.printStackTrace();

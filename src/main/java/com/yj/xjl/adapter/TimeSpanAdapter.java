@@ -66,6 +66,9 @@ public class TimeSpanAdapter extends BaseAdapter
 	    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 	    // 第一个参数其实是左边的图片，第二个是上边的，第三个是右边的，最后一个是下边的
 	    holder.mTime.setCompoundDrawables(drawable, null, null, null);
+	} else
+	{
+	    holder.mTime.setCompoundDrawables(null, null, null, null);
 	}
 	return view;
     }

@@ -26,7 +26,7 @@ public class Acount {
 	}
 	public static void setCurrentDeviceInfo(DeviceDetail currentDeviceInfo) {
 		Acount.currentDeviceInfo = currentDeviceInfo;
-		Acount.isOline = currentDeviceInfo.getDeviceInfo().getIsOnline();
+		Acount.isOline = currentDeviceInfo == null || currentDeviceInfo.getDeviceInfo() == null ? 0 : currentDeviceInfo.getDeviceInfo().getIsOnline();
 		getDeviceType(currentDeviceInfo);
 	}
 	public static value getAboutCompanyInfo() {

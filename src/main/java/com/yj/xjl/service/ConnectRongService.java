@@ -31,6 +31,9 @@ public class ConnectRongService extends Service {                     //通过se
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (intent == null || intent.getExtras() == null) {
+			return;
+		}
 		String token = intent.getExtras().getString("token");          //获取登陆后返回token值
 		RongIM.connect(token, new RongIMClient.ConnectCallback() {
 			@Override
@@ -39,8 +42,10 @@ public class ConnectRongService extends Service {                     //通过se
 
 					@Override
 					public boolean onReceived(Message message, int left) {
-						TextMessage ta = (TextMessage) message.getContent();
-						String aa = ta.getContent();
+						String aa = "您有新消息";
+						if (message.getContent() instanceof TextMessage) {
+							aa = ((TextMessage) message.getContent()).getContent();
+						}
 						showNotification(aa.trim());
 						return false;
 					}

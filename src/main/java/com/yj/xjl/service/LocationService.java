@@ -9,6 +9,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class LocationService extends Service implements LocationListener {
 	private String deviceId;
 	private boolean isOpen;
 	private Timer timer;
-	private final ContentObserver mGpsMonitor = new ContentObserver(null) {
+	private final ContentObserver mGpsMonitor = new ContentObserver(new Handler()) {
 	    @Override
 	    public void onChange(boolean selfChange) {
 	        super.onChange(selfChange);
@@ -179,7 +180,7 @@ public class LocationService extends Service implements LocationListener {
 			if (result!=null) {
 				Log.e("Latitude and longitude", lat+"       "+lng);
 				Log.e("isOpen", isOpen+"");
-				Log.e("DeviceId",Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
+				Log.e("DeviceId",deviceId+"");
 				mUserResult = JSONHelper.parseObject(result,UserResult.class);
 			} 
 			super.onPostExecute(result);

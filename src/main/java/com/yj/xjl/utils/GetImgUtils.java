@@ -54,7 +54,7 @@ public class GetImgUtils extends AsyncTask<Void, Void, Bitmap> {
 
 		if (img != null&&result!=null) {
 			img.setBackground(new BitmapDrawable(result));
-		} else {
+		} else if (img != null) {
 			img.setBackground(context.getResources().getDrawable(R.drawable.icon_st_zil));
 		}
 		super.onPostExecute(result);

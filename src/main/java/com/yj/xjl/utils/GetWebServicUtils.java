@@ -90,7 +90,7 @@ public class GetWebServicUtils {
 				if (mUserResult.getStatus() == 2) {
 					if (TextUtils.isEmpty(deviceId)) {
 						Acount.setDeviceList(mUserResult.getData());
-						if (mUserResult.getData().size() > 0) {
+						if (mUserResult.getData() != null && mUserResult.getData().size() > 0) {
 							Acount.setCurrentDeviceInfo(mUserResult
 									.getData().get(0));
 							SPUtils.put(context, "id", 0);
@@ -217,7 +217,7 @@ public class GetWebServicUtils {
 			if (result != null) {
 				StudentInfoListResult mResult = JSONHelper.parseObject(result,
 						StudentInfoListResult.class);
-				if (mResult.getStatus() == 2) {
+				if (mResult.getStatus() == 2 && mResult.getData().size() > 0) {
 					Acount.setStudentInfo(mResult.getData().get(0));
 				}
 			}

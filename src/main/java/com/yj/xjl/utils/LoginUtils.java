@@ -206,6 +206,7 @@ public class LoginUtils {
 			} catch (ConnectException e) {
 				hand.sendEmptyMessage(NETERROR);
 			} catch (IOException e) {
+				hand.sendEmptyMessage(NETERROR);
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -242,6 +243,9 @@ public class LoginUtils {
 			}
 			if (dialog != null) {
 				dialog.dismiss();
+			}
+			if (result == null) {
+				return;
 			}
 			Intent intent = new Intent(mActivity, MapMainActivity.class);
 			mActivity.startActivity(intent);

@@ -210,6 +210,7 @@ public class LoginUtils2 {
 			} catch (ConnectException e) {
 				hand.sendEmptyMessage(NETERROR);
 			} catch (IOException e) {
+				hand.sendEmptyMessage(NETERROR);
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -241,6 +242,9 @@ public class LoginUtils2 {
 				} else {
 					ToastUtils.textShortToast(mActivity, mUserResult.getMsg());
 				}
+			}
+			if (result == null) {
+				return;
 			}
 			SPUtils.remove(mActivity, "id");
 			SPUtils.put(mActivity, "auto", false);

@@ -16,7 +16,10 @@ public class MyDialogUtils
 	public static void showDialog(Context context, String value)
 	{
 		View view = View.inflate(context, R.layout.progress_daogin, null);
-		mTextView = (TextView) view.findViewById(R.id.progress_dialog_message);
+		if (mDialog == null)
+		{
+			mTextView = (TextView) view.findViewById(R.id.progress_dialog_message);
+		}
 		mTextView.setText(value);
 		if (mDialog == null)
 		{

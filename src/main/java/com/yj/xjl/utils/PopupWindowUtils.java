@@ -88,7 +88,7 @@ public class PopupWindowUtils
 				int mot = new Date().getMonth() + 1;
 				String[] ya = calendar.clickRightMonth().split("-");
 				int moth = Integer.parseInt(ya[1]);
-				if (mot == moth)
+				if (mot == moth && new Date().getYear() + 1900 == Integer.parseInt(ya[0]))
 				{
 					calendarRight.setVisibility(View.INVISIBLE);
 				}
