@@ -145,13 +145,14 @@ public class DeviceTest extends StubTest {
 		}));
 		assertNull(shadowOf(add).peekNextStartedActivity());
 		// the watch list does not arrive after logging in again: the screen stays and says so
+		Message agreed = Message.obtain("System_1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("管理员已同意您的绑定申请"));
 		stub.dropped.add("GetDeviceInfoV2");
-		RongIMClient.receive(Message.obtain("System_1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("管理员已同意您的绑定申请")));
+		RongIMClient.receive(agreed);
 		toast("网络连接异常，请稍后再试");
 		tasksDone();
 		assertNull(shadowOf(add).peekNextStartedActivity());
 		stub.dropped.clear();
-		RongIMClient.receive(Message.obtain("System_1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("管理员已同意您的绑定申请")));
+		RongIMClient.receive(agreed);
 		Intent home = next(add);
 		assertEquals(MapMainActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("865012345678901", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
