@@ -108,15 +108,15 @@ public class SirActivity extends BaseActivity implements PullToRefreshLayout.OnR
 	 * listView 长按点击删除
 	 */
 	private AdapterView.OnItemLongClickListener onItemDeleteListener = new AdapterView.OnItemLongClickListener() {
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(SirActivity.this);
 			builder.setTitle("删除");
 			builder.setMessage("确定删除？");
 			builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					user_sleave mUser_sleave = mList.get(arg2);
-					removeUserSleave(mUser_sleave, arg2);
+				public void onClick(DialogInterface dialog, int which) {
+					user_sleave mUser_sleave = mList.get(position);
+					removeUserSleave(mUser_sleave, position);
 				}
 			});
 			builder.setNegativeButton("取消", null);
