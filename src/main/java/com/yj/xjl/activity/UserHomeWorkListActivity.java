@@ -154,7 +154,7 @@ public class UserHomeWorkListActivity extends BaseActivity implements View.OnCli
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         if (mList == null || total == mList.size()) {
             ToastUtils.textShortToast(UserHomeWorkListActivity.this, "没有数据了");
-            pullToRefreshLayout.loadmoreFinish(0);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         } else {
             PageIndex = ((mList.size() / 20) + 1);
             getUserHomeWorkList();
@@ -224,16 +224,16 @@ public class UserHomeWorkListActivity extends BaseActivity implements View.OnCli
             switch (msg.what) {
                 case LOADOK:
                     if (PageIndex == 1) {
-                        ptrl.refreshFinish(0);
+                        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        ptrl.loadmoreFinish(0);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     break;
                 case LOADERROR:
                     if (PageIndex == 1) {
-                        ptrl.refreshFinish(1);
+                        ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                     } else {
-                        ptrl.loadmoreFinish(1);
+                        ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     break;
             }
