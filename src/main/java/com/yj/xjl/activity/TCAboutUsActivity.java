@@ -10,9 +10,8 @@ public class TCAboutUsActivity extends BaseActivity {
 	@Override
 	public View setContentView(Bundle savedInstanceState) {
 		setTitleName("关于我们", false, "");
-		View view = View.inflate(TCAboutUsActivity.this,
+		return View.inflate(TCAboutUsActivity.this,
 				R.layout.activity_tc_about_us, null);
-		return view;
 	}
 
 }

@@ -10,9 +10,8 @@ public class TCFeedbackActivity extends BaseActivity {
 	@Override
 	public View setContentView(Bundle savedInstanceState) {
 		setTitleName("建议反馈", false, "");
-		View view = View.inflate(TCFeedbackActivity.this,
+		return View.inflate(TCFeedbackActivity.this,
 				R.layout.activity_tc_feedback, null);
-		return view;
 	}
 
 }

@@ -10,9 +10,8 @@ public class TcAttendanceActivity extends BaseActivity {
 	@Override
 	public View setContentView(Bundle savedInstanceState) {
 		setTitleName("考勤记录", false, "");
-		View view = View.inflate(TcAttendanceActivity.this,
+		return View.inflate(TcAttendanceActivity.this,
 				R.layout.activity_tcattendance, null);
-		return view;
 	}
 
 }

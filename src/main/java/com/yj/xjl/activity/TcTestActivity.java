@@ -10,9 +10,8 @@ public class TcTestActivity extends BaseActivity {
 	@Override
 	public View setContentView(Bundle savedInstanceState) {
 		setTitleName("考试成绩", false, "");
-		View view = View.inflate(TcTestActivity.this, R.layout.activity_tvtest,
+		return View.inflate(TcTestActivity.this, R.layout.activity_tvtest,
 				null);
-		return view;
 	}
 
 }
