@@ -142,7 +142,7 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 						builder.setMessage("请打开GPS获取位置信息");
 						builder.setPositiveButton("打开GPS", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// 转到手机设置界面，用户设置GPS
 								Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 								startActivityForResult(intent, 0); // 设置完成后返回到原来的界面
@@ -195,7 +195,7 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 							}
 
 							@Override
-							public void onError(RongIMClient.ErrorCode arg0) {
+							public void onError(RongIMClient.ErrorCode errorCode) {
 
 							}
 						});
@@ -210,7 +210,7 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 							}
 
 							@Override
-							public void onError(RongIMClient.ErrorCode arg0) {
+							public void onError(RongIMClient.ErrorCode errorCode) {
 
 							}
 						});
@@ -234,7 +234,7 @@ public class AppSettingActivity extends BaseUIActivity implements View.OnClickLi
 		builder.setMessage("确定退出该账户？");
 		builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				Intent exitNoticeToHome = new Intent(getApplicationContext(), LoginActivity.class);
 		        exitNoticeToHome.setAction(Intent.ACTION_MAIN);
 		        exitNoticeToHome.addCategory(Intent.CATEGORY_HOME);

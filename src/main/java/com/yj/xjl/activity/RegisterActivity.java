@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseUIActivity {
 		btn_cancel.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mDialog.dismiss();
 			}
 		});

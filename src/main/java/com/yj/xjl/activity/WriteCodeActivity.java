@@ -77,7 +77,7 @@ public class WriteCodeActivity extends BaseUIActivity {
 	private class UserRegister extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("UserName", phone);
 			map.put("Password", passWord);
