@@ -42,11 +42,11 @@ public class ConnectRongService extends Service {                     //通过se
 
 					@Override
 					public boolean onReceived(Message message, int left) {
-						String aa = "您有新消息";
+						String text = "您有新消息";
 						if (message.getContent() instanceof TextMessage) {
-							aa = ((TextMessage) message.getContent()).getContent();
+							text = ((TextMessage) message.getContent()).getContent();
 						}
-						showNotification(aa.trim());
+						showNotification(text.trim());
 						return false;
 					}
 				});
@@ -65,15 +65,15 @@ public class ConnectRongService extends Service {                     //通过se
 		});
 	}
 	@SuppressLint("NewApi")
-	private void showNotification(String aa) {
+	private void showNotification(String text) {
 		NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent pendingIntent3 = PendingIntent.getActivity(this, 0,new Intent(this, MainActivity.class), 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,new Intent(this, MainActivity.class), 0);
 		Notification notify = new Notification.Builder(this)
 				.setSmallIcon(R.drawable.icon_logo)
 				.setTicker("您有新短消息")
 				.setContentTitle("新消息")
-				.setContentText(aa)
-				.setContentIntent(pendingIntent3)
+				.setContentText(text)
+				.setContentIntent(pendingIntent)
 				.setNumber(1).build();
 		notify.flags |= Notification.FLAG_AUTO_CANCEL;
 		manager.notify(1, notify);
