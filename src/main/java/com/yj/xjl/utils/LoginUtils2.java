@@ -127,7 +127,7 @@ public class LoginUtils2 {
 				int status = mUserResult.getStatus();
 				if (status == 2) // 操作成功
 				{
-					UserLoginViewModel mUserLoginViewModel = (UserLoginViewModel) mUserResult.getData().get(0);
+					UserLoginViewModel mUserLoginViewModel = mUserResult.getData().get(0);
 					Acount.setUserLoginViewModel(mUserLoginViewModel);
 					SPUtils.put(mActivity, "LoginName", loginName);
 					SPUtils.put(mActivity, "Password", passWord);
