@@ -103,8 +103,7 @@ public class LoginUtils2 {
 			map.put("LoginName", loginName);
 			map.put("Password", passWord);
 			try {
-				String postResult = HttpHelperUtils.GetInstance().HttpClientPost(map, "CheckLogin");
-				return postResult;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "CheckLogin");
 			} catch (ConnectTimeoutException e) {
 				hand.sendEmptyMessage(CONNECTIONTIMEOUT);
 			} catch (ConnectException e) {
@@ -201,8 +200,7 @@ public class LoginUtils2 {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("DeviceId", "");
 			try {
-				String postResult = HttpHelperUtils.GetInstance().HttpClientPost(map, "GetDeviceInfoV2");
-				return postResult;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "GetDeviceInfoV2");
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
