@@ -103,8 +103,7 @@ public class LoginUtils2 {
 			map.put("LoginName", loginName);
 			map.put("Password", passWord);
 			try {
-				String postResult = HttpHelperUtils.GetInstance().HttpClientPost(map, "CheckLogin");
-				return postResult;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "CheckLogin");
 			} catch (ConnectTimeoutException e) {
 				hand.sendEmptyMessage(CONNECTIONTIMEOUT);
 			} catch (ConnectException e) {
@@ -127,7 +126,7 @@ public class LoginUtils2 {
 				int status = mUserResult.getStatus();
 				if (status == 2) // 操作成功
 				{
-					UserLoginViewModel mUserLoginViewModel = (UserLoginViewModel) mUserResult.getData().get(0);
+					UserLoginViewModel mUserLoginViewModel = mUserResult.getData().get(0);
 					Acount.setUserLoginViewModel(mUserLoginViewModel);
 					SPUtils.put(mActivity, "LoginName", loginName);
 					SPUtils.put(mActivity, "Password", passWord);
@@ -201,8 +200,7 @@ public class LoginUtils2 {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("DeviceId", "");
 			try {
-				String postResult = HttpHelperUtils.GetInstance().HttpClientPost(map, "GetDeviceInfoV2");
-				return postResult;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "GetDeviceInfoV2");
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {
