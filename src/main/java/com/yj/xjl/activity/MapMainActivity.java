@@ -186,13 +186,13 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case NETERROR:
 				ToastUtils.netConnectionException(getApplicationContext());
 				break;
-			case 1:
+			case CONNECTIONTIMEOUT:
 				ToastUtils.requestTimeout(getApplicationContext());
 				break;
-			case 2:
+			case PLAYHISTORYTRACK:
                 Location location = (Location) msg.obj;
                 LatLng latlng = new LatLng(location.getBLat(),location.getBLng());
                 latLngList.add(latlng);
@@ -1160,7 +1160,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 						bitmap = BitmapDescriptorFactory.fromView(views);
 						Message msg = handler.obtainMessage();
 						msg.obj = location;
-						msg.what = 2;
+						msg.what = PLAYHISTORYTRACK;
 						handler.sendMessage(msg);
 						try {
 							Thread.sleep(1000);
