@@ -131,15 +131,15 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
         }
 
         @Override
-        public void onGetGeoCodeResult(GeoCodeResult arg0) {
+        public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
 
         }
     };
     Handler handler = new Handler(new Handler.Callback() {
 
         @Override
-        public boolean handleMessage(Message arg0) {
-            switch (arg0.what) {
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
                 case NETERROR:
                     ToastUtils.netConnectionException(getApplicationContext());
                     break;
@@ -147,7 +147,7 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
                     ToastUtils.requestTimeout(getApplicationContext());
                     break;
             }
-            if (arg0.what == 1) {
+            if (msg.what == 1) {
                 flag = true;
                 if (points.size() > 1) {
                     OverlayOptions ooPolyline = new PolylineOptions().width(8).color(getResources().getColor(R.color.title)).points(points);
@@ -162,18 +162,18 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
                 });
                 drawThread.start();
             }
-            if (arg0.what == 2) {
+            if (msg.what == 2) {
                 flag = false;
                 isClear = false;
             }
-            if (arg0.what == 3) {
+            if (msg.what == 3) {
                 btn_playtrack.setText("重新开始");
                 flag = false;
             }
-            if (arg0.what == 4) {
-                setContent((Location) arg0.obj);
+            if (msg.what == 4) {
+                setContent((Location) msg.obj);
             }
-            if (arg0.what == 5) {
+            if (msg.what == 5) {
                 btn_playtrack.setText("播放");
                 btn_playtrack.setVisibility(View.VISIBLE);
                 mBaiduMap.clear();

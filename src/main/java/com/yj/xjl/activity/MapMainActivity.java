@@ -174,10 +174,10 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		/**
 		 * 地理编码查询结果回调函数
 		 * 
-		 * @param arg0
+		 * @param result
 		 */
 		@Override
-		public void onGetGeoCodeResult(GeoCodeResult arg0) {
+		public void onGetGeoCodeResult(GeoCodeResult result) {
 		}
 	};
 
@@ -302,10 +302,10 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				// 图标显示
-				Bundle bundle = arg0.getExtraInfo();
-				LatLng LatLng = arg0.getPosition();
+				Bundle bundle = marker.getExtraInfo();
+				LatLng LatLng = marker.getPosition();
 				if (bundle != null) {
 					Location location = (Location) bundle.getSerializable("Location");
 
@@ -371,14 +371,14 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String userId) {
 				handler.sendEmptyMessage(4);
 				RongCloudEvent.getInstance().setOtherListener();
 				MainApplication.isConn = true;
 			}
 
 			@Override
-			public void onError(RongIMClient.ErrorCode arg0) {
+			public void onError(RongIMClient.ErrorCode errorCode) {
 				MainApplication.isConn = false;
 			}
 		});

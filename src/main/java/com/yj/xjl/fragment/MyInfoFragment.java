@@ -57,7 +57,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 		builder.setMessage("确定退出该账户？");
 		builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				Intent exitNoticeToHome = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
 				exitNoticeToHome.setAction(Intent.ACTION_MAIN);
 				exitNoticeToHome.addCategory(Intent.CATEGORY_HOME);
