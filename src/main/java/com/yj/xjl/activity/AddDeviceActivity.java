@@ -75,8 +75,8 @@ public class AddDeviceActivity extends Activity {
 				new GetDeviceInfo().execute();
 				break;
 			case 11:
-				String aa = (String) msg.obj;
-				showNotification(aa);
+				String content = (String) msg.obj;
+				showNotification(content);
 				break;
 			default:
 				break;
@@ -305,12 +305,12 @@ public class AddDeviceActivity extends Activity {
 						if (!(message.getContent() instanceof TextMessage)) {
 							return false;
 						}
-						final TextMessage ta = (TextMessage) message.getContent();
+						final TextMessage textMessage = (TextMessage) message.getContent();
 
-						String aa = ta.getContent();
+						String content = textMessage.getContent();
 						Message msg = Message.obtain();
 						msg.what = 11;
-						msg.obj = aa;
+						msg.obj = content;
 						handler.sendMessage(msg);
 						return false;
 
@@ -325,8 +325,8 @@ public class AddDeviceActivity extends Activity {
 	}
 
 	// 显示通知消息
-	private void showNotification(String aa) {
-		ToastUtils.textShortToast(AddDeviceActivity.this, aa);
+	private void showNotification(String content) {
+		ToastUtils.textShortToast(AddDeviceActivity.this, content);
 		// 1.实例化一个通知，指定图标、概要，点击时跳到指定界面
 		Notification.Builder builder = new Notification.Builder(this);
 
@@ -334,7 +334,7 @@ public class AddDeviceActivity extends Activity {
 				.setSmallIcon(R.drawable.icon_logo)
 				.setTicker("您有新短消息")
 				.setContentTitle("新消息")
-				.setContentText(aa)
+				.setContentText(content)
 				.setContentIntent(
 						PendingIntent.getActivity(this, 0, new Intent(this,
 								MainActivity.class), 0)).setNumber(1).build();

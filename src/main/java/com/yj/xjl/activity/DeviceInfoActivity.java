@@ -33,14 +33,14 @@ public class DeviceInfoActivity extends BaseUIActivity {
 		
 		DeviceDetail device =Acount.getCurrentDeviceInfo();
 		if (device!=null) {
-			DeviceInfo mDeviceDetail = device.getDeviceInfo();
-			if (mDeviceDetail!=null) {
-				device_imei.setText(mDeviceDetail.getDeviceId());
-				device_name.setText(mDeviceDetail.getDeviceName());
-				loaction_info.setText(mDeviceDetail.getPositionTypeName());
-				et_dianliang.setText(mDeviceDetail.getBattery()+"%");
-				et_signal.setText(mDeviceDetail.getSignal());
-				et_date.setText(DateUtils.dateToString1(mDeviceDetail.getExpiresDate()));
+			DeviceInfo mDeviceInfo = device.getDeviceInfo();
+			if (mDeviceInfo!=null) {
+				device_imei.setText(mDeviceInfo.getDeviceId());
+				device_name.setText(mDeviceInfo.getDeviceName());
+				loaction_info.setText(mDeviceInfo.getPositionTypeName());
+				et_dianliang.setText(mDeviceInfo.getBattery()+"%");
+				et_signal.setText(mDeviceInfo.getSignal());
+				et_date.setText(DateUtils.dateToString1(mDeviceInfo.getExpiresDate()));
 			}
 		}
 		
@@ -60,9 +60,9 @@ public class DeviceInfoActivity extends BaseUIActivity {
 	private String getType() {
 		String mDeviceType=null;
 		if(Acount.getCurrentDeviceInfo()!=null){
-			DeviceDetail mList = Acount.getCurrentDeviceInfo();
-			if (mList != null) {
-				DeviceInfo mDeviceInfo = mList.getDeviceInfo();
+			DeviceDetail mDeviceDetail = Acount.getCurrentDeviceInfo();
+			if (mDeviceDetail != null) {
+				DeviceInfo mDeviceInfo = mDeviceDetail.getDeviceInfo();
 				if (mDeviceInfo != null) {
 					mDeviceType = mDeviceInfo.getTypeId();
 				}

@@ -305,12 +305,12 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 			public boolean onMarkerClick(Marker marker) {
 				// 图标显示
 				Bundle bundle = marker.getExtraInfo();
-				LatLng LatLng = marker.getPosition();
+				LatLng latLng = marker.getPosition();
 				if (bundle != null) {
 					Location location = (Location) bundle.getSerializable("Location");
 
 					setContent(location);
-					InfoWindow mInfoWindow = new InfoWindow(view, LatLng, DensityUtils.dp2px(MapMainActivity.this, -25));
+					InfoWindow mInfoWindow = new InfoWindow(view, latLng, DensityUtils.dp2px(MapMainActivity.this, -25));
 					mBaiduMap.showInfoWindow(mInfoWindow);
 				} else {
 					mBaiduMap.showInfoWindow(mInfoWindow);

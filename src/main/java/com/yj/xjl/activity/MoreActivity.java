@@ -25,9 +25,9 @@ public class MoreActivity extends BaseUIActivity {
 
 		more_title = (TextView) findViewById(R.id.more_title);
 
-		int name = getIntent().getExtras().getInt("name");
+		int index = getIntent().getExtras().getInt("name");
 
-		String deviceUrl = getUrl(name);
+		String deviceUrl = getUrl(index);
 
 		String url = deviceUrl + "&token=" + Acount.getCurrentDeviceInfo().getUrlToKen() + "&c_guid=" + getContent()
 				+ "&device_id=" + Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId() + "&product_type_id="
