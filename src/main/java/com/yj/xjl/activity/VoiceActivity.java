@@ -65,8 +65,7 @@ public class VoiceActivity extends BaseUIActivity {
             map.put("DeviceId", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
             map.put("Msg", content);
             try {
-                String result = HttpHelperUtils.GetInstance().HttpClientPost(map, "SendVoiceCommand");
-                return result;
+                return HttpHelperUtils.GetInstance().HttpClientPost(map, "SendVoiceCommand");
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (ConnectTimeoutException e) {
