@@ -56,8 +56,8 @@ public class AddDeviceActivity extends Activity {
 	private String deviceId, deviceName, devicePhone;
 	private static final int NOTIFICATION_FLAG = 1;
 	public final static int GETALLDEVICE = 3;
-	boolean isF = true;
-	boolean s = false;
+	boolean isAlive = true;
+	boolean closedByUser = false;
 	private LoginUserinfoResult mResult;
 
 	private Handler handler = new Handler() {
@@ -97,7 +97,7 @@ public class AddDeviceActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isF = true;
+		isAlive = true;
 
 	}
 
@@ -144,7 +144,7 @@ public class AddDeviceActivity extends Activity {
 			
 		}
 		finish();
-		s = true;
+		closedByUser = true;
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public class AddDeviceActivity extends Activity {
 		if (MainApplication.isConn) {
 			RongIM.getInstance().getRongIMClient().logout();
 		}
-		if (isF) {
+		if (isAlive) {
 
 			// 登录
 			String loginName = (String) SPUtils.get(this, "LoginName", "");
@@ -357,7 +357,7 @@ public class AddDeviceActivity extends Activity {
 			new LoginUtils2(loginName, passWord, AddDeviceActivity.this)
 					.Login();
 
-		} else if (AddDeviceActivity.this.s == true) {
+		} else if (AddDeviceActivity.this.closedByUser == true) {
 			new GetDeviceInfo().execute();
 		}
 	}
@@ -403,7 +403,7 @@ public class AddDeviceActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isF = false;
+		isAlive = false;
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class AddDeviceActivity extends Activity {
 				
 			}
 			finish();
-			s = true;
+			closedByUser = true;
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
