@@ -174,10 +174,10 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		/**
 		 * 地理编码查询结果回调函数
 		 * 
-		 * @param arg0
+		 * @param result
 		 */
 		@Override
-		public void onGetGeoCodeResult(GeoCodeResult arg0) {
+		public void onGetGeoCodeResult(GeoCodeResult result) {
 		}
 	};
 
@@ -186,13 +186,13 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case NETERROR:
 				ToastUtils.netConnectionException(getApplicationContext());
 				break;
-			case 1:
+			case CONNECTIONTIMEOUT:
 				ToastUtils.requestTimeout(getApplicationContext());
 				break;
-			case 2:
+			case PLAYHISTORYTRACK:
                 Location location = (Location) msg.obj;
                 LatLng latlng = new LatLng(location.getBLat(),location.getBLng());
                 latLngList.add(latlng);
@@ -302,15 +302,15 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				// 图标显示
-				Bundle bundle = arg0.getExtraInfo();
-				LatLng LatLng = arg0.getPosition();
+				Bundle bundle = marker.getExtraInfo();
+				LatLng latLng = marker.getPosition();
 				if (bundle != null) {
 					Location location = (Location) bundle.getSerializable("Location");
 
 					setContent(location);
-					InfoWindow mInfoWindow = new InfoWindow(view, LatLng, DensityUtils.dp2px(MapMainActivity.this, -25));
+					InfoWindow mInfoWindow = new InfoWindow(view, latLng, DensityUtils.dp2px(MapMainActivity.this, -25));
 					mBaiduMap.showInfoWindow(mInfoWindow);
 				} else {
 					mBaiduMap.showInfoWindow(mInfoWindow);
@@ -371,14 +371,14 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String userId) {
 				handler.sendEmptyMessage(4);
 				RongCloudEvent.getInstance().setOtherListener();
 				MainApplication.isConn = true;
 			}
 
 			@Override
-			public void onError(RongIMClient.ErrorCode arg0) {
+			public void onError(RongIMClient.ErrorCode errorCode) {
 				MainApplication.isConn = false;
 			}
 		});
@@ -1160,7 +1160,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 						bitmap = BitmapDescriptorFactory.fromView(views);
 						Message msg = handler.obtainMessage();
 						msg.obj = location;
-						msg.what = 2;
+						msg.what = PLAYHISTORYTRACK;
 						handler.sendMessage(msg);
 						try {
 							Thread.sleep(1000);
