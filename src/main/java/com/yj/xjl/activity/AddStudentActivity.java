@@ -202,7 +202,7 @@ public class AddStudentActivity extends BaseUIActivity implements View.OnClickLi
 				UserResult mResult = JSONHelper.parseObject(result,
 						UserResult.class); // 解析JSON串
 				if (mResult.getStatus() == 2) {
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(INTOSCHOOL);
 					Acount.getCurrentDeviceInfo().setStudentId(
 							mResult.getValue());
 				}
