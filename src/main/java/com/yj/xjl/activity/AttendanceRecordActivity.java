@@ -81,7 +81,7 @@ public class AttendanceRecordActivity extends BaseUIActivity implements PullToRe
 		new GetAttendanceRecord().execute();
 		new Handler(){
 			public void handleMessage(android.os.Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			};
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -91,13 +91,13 @@ public class AttendanceRecordActivity extends BaseUIActivity implements PullToRe
 		// 首次加载失败时列表尚未创建
 		if (mList==null||total==mList.size()) {
 			ToastUtils.textShortToast(this, "没有数据了");
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		} else {
 			PageIndex=(mList.size()/20)+1;
 			new GetAttendanceRecord().execute();
 			new Handler(){
 				public void handleMessage(android.os.Message msg) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				};
 			}.sendEmptyMessageDelayed(0, 1500);
 		}

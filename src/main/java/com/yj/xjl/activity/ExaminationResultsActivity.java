@@ -104,7 +104,7 @@ public class ExaminationResultsActivity extends BaseUIActivity implements PullTo
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			};
 		}.sendEmptyMessageDelayed(0, 2000);
 	}
@@ -113,7 +113,7 @@ public class ExaminationResultsActivity extends BaseUIActivity implements PullTo
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		if (mList == null || total == mList.size()) {
 			ToastUtils.textShortToast(this, "没有数据了");
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		} else {
 			PageIndex = mList.size() / 20 + 1;
 			new GetStudentExamRecord().execute();
@@ -121,7 +121,7 @@ public class ExaminationResultsActivity extends BaseUIActivity implements PullTo
 				@Override
 				public void handleMessage(android.os.Message msg) {
 					// 千万别忘了告诉控件加载完毕了哦！
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				};
 			}.sendEmptyMessageDelayed(0, 2000);
 		}

@@ -70,7 +70,7 @@ public class HomeworkActivity extends BaseUIActivity implements
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 1500);
 	}
@@ -79,14 +79,14 @@ public class HomeworkActivity extends BaseUIActivity implements
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		if (mList == null || total == mList.size()) {
 			ToastUtils.textShortToast(HomeworkActivity.this, "没有数据了");
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		} else {
 			PageIndex = (mList.size() / 20) + 1;
 			new GetHomeWorkList().execute();
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 		}

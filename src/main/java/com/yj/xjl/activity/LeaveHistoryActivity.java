@@ -67,7 +67,7 @@ public class LeaveHistoryActivity extends BaseUIActivity implements
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, 2000);
 	}
@@ -76,14 +76,14 @@ public class LeaveHistoryActivity extends BaseUIActivity implements
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		if (mList == null || total == mList.size()) {
 			ToastUtils.textShortToast(this, "没有数据了");
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		} else {
 			PageIndex = (mList.size() / 10) + 1;
 			new GetSleaveApplyList().execute();
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 		}
