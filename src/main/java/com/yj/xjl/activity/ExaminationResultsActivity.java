@@ -134,7 +134,7 @@ public class ExaminationResultsActivity extends BaseUIActivity implements PullTo
 	private class GetStudentExamRecord extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("PageSize", 20);
 			map.put("PageIndex", PageIndex);

@@ -143,7 +143,7 @@ public class DownloadUtils {
 		builer.setMessage(remark);
 		builer.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				showDownloadDialog();
 
 			}
