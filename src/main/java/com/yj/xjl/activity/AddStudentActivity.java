@@ -300,9 +300,7 @@ public class AddStudentActivity extends BaseUIActivity implements View.OnClickLi
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -104,8 +104,7 @@ public class HomeworkActivity extends BaseUIActivity implements
 			map.put("StartTime", "");
 			map.put("EndTime", "");
 			try {
-				String jsonResult = HttpHelperUtils.GetInstance().HttpClientPost(map, "GetHomeWorkListGroupBy");
-				return jsonResult;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "GetHomeWorkListGroupBy");
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {

@@ -159,8 +159,7 @@ public class LeaveActivity extends BaseUIActivity {
 			map.put("StartTime", startTime);
 			map.put("EndTime", endTime);
 			try {
-				String jsonResult = HttpHelperUtils.GetInstance().HttpClientPost(map, "SleaveApply");
-				return jsonResult;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "SleaveApply");
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {

@@ -109,8 +109,7 @@ public class LeaveHistoryActivity extends BaseUIActivity implements
 			map.put("StudentId", Acount.getCurrentDeviceInfo().getStudentId());
 			map.put("Id", "");
 			try {
-				String jsonResult = HttpHelperUtils.GetInstance().HttpClientPost(map, "GetSleaveApplyList");
-				return jsonResult;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "GetSleaveApplyList");
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {

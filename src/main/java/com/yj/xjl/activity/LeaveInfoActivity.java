@@ -74,10 +74,8 @@ public class LeaveInfoActivity extends BaseUIActivity {
 			map.put("StudentId", Acount.getCurrentDeviceInfo().getStudentId());
 			map.put("Id", id);
 
-			String result;
 			try {
-				result = HttpHelperUtils.GetInstance().HttpClientPost(map, "GetSleaveApplyList");
-				return result;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "GetSleaveApplyList");
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {

@@ -60,10 +60,8 @@ public class OrderActivity extends BaseUIActivity {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("StudentId", Acount.getCurrentDeviceInfo().getStudentId());
 
-			String result;
 			try {
-				result = HttpHelperUtils.GetInstance().HttpClientPost(map, "GetOneWeekOrder");
-				return result;
+				return HttpHelperUtils.GetInstance().HttpClientPost(map, "GetOneWeekOrder");
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (ConnectTimeoutException e) {

@@ -38,8 +38,7 @@ public class GetImgUtils extends AsyncTask<Void, Void, Bitmap> {
 			int code = conn.getResponseCode();
 			if (code == 200) {
 				InputStream input = conn.getInputStream();
-				Bitmap bmp = BitmapFactory.decodeStream(input);
-				return bmp;
+				return BitmapFactory.decodeStream(input);
 			}
 		} catch (Exception e) {
 			if(!TextUtils.isEmpty(url))
