@@ -21,7 +21,6 @@ import com.yj.xjl.utils.MyDialogUtils;
 import com.yj.xjl.utils.NetUtils;
 import com.yj.xjl.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +72,7 @@ public class TeacherCommentsActivity extends BaseActivity implements PullToRefre
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(TeacherCommentsActivity.this,UserCommentRecordInfoActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("dtFlowers", (Serializable) mList.get(position));
+			bundle.putSerializable("dtFlowers", mList.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
