@@ -151,15 +151,15 @@ public class SchoolAdminActivity extends BaseUIActivity implements
 		}
 			break;
 		case 11: {
-			Intent qjmsIntent = new Intent(SchoolAdminActivity.this,
+			Intent mrdcIntent = new Intent(SchoolAdminActivity.this,
 					OrderActivity.class);
-			startActivity(qjmsIntent);
+			startActivity(mrdcIntent);
 		}
 			break;
 		case 12: {
-			Intent zytzkqjlIntent = new Intent(SchoolAdminActivity.this,
+			Intent zytzIntent = new Intent(SchoolAdminActivity.this,
 					HomeworkActivity.class);
-			startActivity(zytzkqjlIntent);
+			startActivity(zytzIntent);
 		}
 			break;
 		case 13: {

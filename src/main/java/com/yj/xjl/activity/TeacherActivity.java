@@ -153,11 +153,11 @@ public class TeacherActivity extends BaseUIActivity{
 
 	private ArrayList<TeacherInfo> search(String content){
 		ArrayList<TeacherInfo> filterList = new ArrayList<TeacherInfo>();
-		for(TeacherInfo mClassmateInfo : mList){
-			if(mClassmateInfo.getRealName() != null){
-				if(mClassmateInfo.getRealName().contains(content)){
-					if(!filterList.contains(mClassmateInfo)){
-						filterList.add(mClassmateInfo);
+		for(TeacherInfo mTeacherInfo : mList){
+			if(mTeacherInfo.getRealName() != null){
+				if(mTeacherInfo.getRealName().contains(content)){
+					if(!filterList.contains(mTeacherInfo)){
+						filterList.add(mTeacherInfo);
 					}
 				}
 			}
