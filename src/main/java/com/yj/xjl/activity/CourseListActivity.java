@@ -171,9 +171,9 @@ public class CourseListActivity extends BaseUIActivity {
 	/**
 	 * 初始化数据
 	 */
-	private void initContent(int cous) {
+	private void initContent(int day) {
 		if (mCurriculumData != null && mCurriculumData.size()>0) {
-			ArrayList<CurriculumInfo> mCurriculumInfos = mCurriculumData.get(cous).getItem();
+			ArrayList<CurriculumInfo> mCurriculumInfos = mCurriculumData.get(day).getItem();
 			if (mCurriculumInfos.size()>0) {
 				layout_kcb_list.removeAllViews();
 				scrollview.setVisibility(View.VISIBLE);
