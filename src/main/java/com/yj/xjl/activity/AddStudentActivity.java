@@ -202,7 +202,7 @@ public class AddStudentActivity extends BaseUIActivity implements View.OnClickLi
 				UserResult mResult = JSONHelper.parseObject(result,
 						UserResult.class); // 解析JSON串
 				if (mResult.getStatus() == 2) {
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(INTOSCHOOL);
 					Acount.getCurrentDeviceInfo().setStudentId(
 							mResult.getValue());
 				}
@@ -300,9 +300,7 @@ public class AddStudentActivity extends BaseUIActivity implements View.OnClickLi
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

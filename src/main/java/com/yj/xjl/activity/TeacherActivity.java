@@ -109,12 +109,12 @@ public class TeacherActivity extends BaseUIActivity{
 		etSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -153,11 +153,11 @@ public class TeacherActivity extends BaseUIActivity{
 
 	private ArrayList<TeacherInfo> search(String content){
 		ArrayList<TeacherInfo> filterList = new ArrayList<TeacherInfo>();
-		for(TeacherInfo mClassmateInfo : mList){
-			if(mClassmateInfo.getRealName() != null){
-				if(mClassmateInfo.getRealName().contains(content)){
-					if(!filterList.contains(mClassmateInfo)){
-						filterList.add(mClassmateInfo);
+		for(TeacherInfo mTeacherInfo : mList){
+			if(mTeacherInfo.getRealName() != null){
+				if(mTeacherInfo.getRealName().contains(content)){
+					if(!filterList.contains(mTeacherInfo)){
+						filterList.add(mTeacherInfo);
 					}
 				}
 			}
