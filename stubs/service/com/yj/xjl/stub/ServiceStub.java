@@ -38,7 +38,7 @@ public class ServiceStub {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	private static final Map<String, Handler> METHODS = new HashMap<String, Handler>();
 	static {
-		// one line per area; a later issue adds its class here
+		// one line per area
 		AccountMethods.register(METHODS);
 		SafeAreaMethods.register(METHODS);
 		SchoolLifeMethods.register(METHODS);
