@@ -140,7 +140,7 @@ public class HttpHelperUtils {
 		String  Str = "{" + "time" + ":" + mTime
 				+ "}";
 
-		StringEntity mStringEntity = new StringEntity(Str.toString(),
+		StringEntity mStringEntity = new StringEntity(Str,
 				"UTF-8");
 		request.setEntity(mStringEntity);
 		HttpResponse httpResponse = null;
@@ -154,9 +154,8 @@ public class HttpHelperUtils {
 			String strResult = EntityUtils.toString(httpResponse.getEntity());
 
 			JSONObject mJSONObjectDate = new JSONObject(strResult);
-			String date = mJSONObjectDate.getString("d");
 
-			mUserResult = JSONHelper.parseObject(date, UserResult.class);
+			mUserResult = JSONHelper.parseObject(mJSONObjectDate.getString("d"), UserResult.class);
 		}
 
 		return mUserResult;
