@@ -178,8 +178,8 @@ public class HttpHelperUtils {
 		httpResponse = client.execute(httpPost);
 
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			String getEntity = EntityUtils.toString(httpResponse.getEntity());
-			JSONObject mJSONObjectDate = new JSONObject(getEntity);
+			String strResult = EntityUtils.toString(httpResponse.getEntity());
+			JSONObject mJSONObjectDate = new JSONObject(strResult);
 			result = mJSONObjectDate.getString("d");
 		}
 
