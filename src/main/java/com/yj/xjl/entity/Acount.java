@@ -27,7 +27,7 @@ public class Acount {
 	public static void setCurrentDeviceInfo(DeviceDetail currentDeviceInfo) {
 		Acount.currentDeviceInfo = currentDeviceInfo;
 		Acount.isOline = currentDeviceInfo == null || currentDeviceInfo.getDeviceInfo() == null ? 0 : currentDeviceInfo.getDeviceInfo().getIsOnline();
-		getDeviceType(currentDeviceInfo);
+		updateDeviceType(currentDeviceInfo);
 	}
 	public static value getAboutCompanyInfo() {
 		return aboutCompanyInfo;
@@ -67,7 +67,7 @@ public class Acount {
 		Acount.photo = photo;
 	}
 	
-	private static  void getDeviceType(DeviceDetail currentDevice){
+	private static  void updateDeviceType(DeviceDetail currentDevice){
 		if (currentDevice != null) {
 			DeviceInfo mDeviceInfo = currentDevice.getDeviceInfo();
 			if (mDeviceInfo != null) {
