@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.yj.xjl.R;
 import com.yj.xjl.adapter.AlarmClockAdapter;
 import com.yj.xjl.entity.Acount;
-import com.yj.xjl.entity.ClockConfig;
 import com.yj.xjl.entity.ClockInfo;
 import com.yj.xjl.entity.DeviceClockConfigResult;
 import com.yj.xjl.httputils.HttpHelperUtils;
@@ -122,7 +121,7 @@ public class AlarmClockActivity extends BaseUIActivity {
 						result, DeviceClockConfigResult.class); // 解析JSON串
 				if (mResult.getStatus() == 2) {
 					if (mResult.getData().size() > 0) {
-						mList = ((ClockConfig) mResult.getData().get(0)).getClockInfoList();
+						mList = mResult.getData().get(0).getClockInfoList();
 						AlarmClockAdapter adapter = new AlarmClockAdapter(
 								AlarmClockActivity.this, mList);
 						nz_listView.setAdapter(adapter);
