@@ -770,7 +770,7 @@ public class ChildGuardianActivity extends BaseUIActivity {
 
 					Acount.setCurrentDeviceInfo(mDeviceInfoResult.getData().get(0));
 				    deviceInfo  = mDeviceInfoResult;
-				    handler.sendEmptyMessage(3);
+				    handler.sendEmptyMessage(UPDATEDATE);
 				}
 			}
 			mDialogUtils.dimissDialog();
