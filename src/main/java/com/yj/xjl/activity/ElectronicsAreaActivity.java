@@ -154,7 +154,7 @@ public class ElectronicsAreaActivity extends BaseUIActivity {
 	private class GetGeofence extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("DeviceId", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
 			try {
@@ -215,7 +215,7 @@ public class ElectronicsAreaActivity extends BaseUIActivity {
 	private class DeleteGeofence extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("DeviceId", Acount.getCurrentDeviceInfo().getDeviceInfo().getDeviceId());
 			map.put("Id", safeId);
