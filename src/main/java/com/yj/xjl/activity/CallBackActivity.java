@@ -48,9 +48,9 @@ public class CallBackActivity extends BaseUIActivity {
 
 		DeviceDetail mDeviceDetail = Acount.getCurrentDeviceInfo();
 		if (mDeviceDetail != null) {
-			DeviceConfig mDeviceDetail2 = mDeviceDetail.getDeviceConfig();
-			if (mDeviceDetail2 != null) {
-				PhoneConfig mPhoneConfigs = mDeviceDetail2.getPhoneConfig();
+			DeviceConfig mDeviceConfig = mDeviceDetail.getDeviceConfig();
+			if (mDeviceConfig != null) {
+				PhoneConfig mPhoneConfigs = mDeviceConfig.getPhoneConfig();
 				if (mPhoneConfigs != null) {
 					et_listen_number.setText(mPhoneConfigs.getListenNumber());
 				}

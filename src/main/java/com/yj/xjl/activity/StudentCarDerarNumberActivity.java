@@ -59,9 +59,9 @@ public class StudentCarDerarNumberActivity extends BaseUIActivity {
 		mDialogUtils = new DialogUtils(this);
 		DeviceDetail device = Acount.getCurrentDeviceInfo();
 		if (device != null) {
-			DeviceConfig mDeviceDetail = device.getDeviceConfig();
-			if (mDeviceDetail != null) {
-				PhoneConfig mPhoneConfigs = mDeviceDetail.getPhoneConfig();
+			DeviceConfig mDeviceConfig = device.getDeviceConfig();
+			if (mDeviceConfig != null) {
+				PhoneConfig mPhoneConfigs = mDeviceConfig.getPhoneConfig();
 				if (mPhoneConfigs != null) {
 					phone_number1.setText(mPhoneConfigs.getPhoneNumber1());
 					phone_number2.setText(mPhoneConfigs.getPhoneNumber2());
