@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.yj.xjl.R;
 import com.yj.xjl.adapter.TimeSpanAdapter;
 import com.yj.xjl.entity.Acount;
-import com.yj.xjl.entity.DeviceConfig;
 import com.yj.xjl.entity.DeviceDetail;
 import com.yj.xjl.entity.Dictionary;
 import com.yj.xjl.entity.MenuListResult;
@@ -52,8 +51,7 @@ public class TimeSpanActivity extends BaseUIActivity {
 		
 		DeviceDetail device = Acount.getCurrentDeviceInfo();
 		if (device != null) {
-			DeviceConfig mDeviceDetail =  device.getDeviceConfig();
-			uploadInterval = mDeviceDetail.getUploadInterval();
+			uploadInterval = device.getDeviceConfig().getUploadInterval();
 		}
 		mDialogUtils = new DialogUtils(this);
 		if (device != null) {
