@@ -240,7 +240,7 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 	/*
 	 * 拖动条调节半径
 	 */
-	private SeekBar.OnSeekBarChangeListener mSeekBar = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
@@ -294,7 +294,7 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 		// 地图单击事件
 		mBaiduMap.setOnMapClickListener(mOnMapClickListener);
 		// SeekBar事件
-		safeRadius.setOnSeekBarChangeListener(mSeekBar);
+		safeRadius.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
 		if (bundle != null) {
 			// 编辑已有的geofence,半径为0表示多边形
 			tv_select_type.setVisibility(View.GONE);
