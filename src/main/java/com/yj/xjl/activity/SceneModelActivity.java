@@ -244,7 +244,7 @@ public class SceneModelActivity extends BaseUIActivity {
 					deviceWorkModel.setMsgLevel(msgLevel);
 					deviceWorkModel.setPhoneLevel(phoneLevel);
 					mList.set(currentIndex, deviceWorkModel);
-					adapter.setPosition(id);
+					adapter.setCurrent(id);
 					adapter.notifyDataSetChanged();
 				}
 				ToastUtils.textShortToast(getApplicationContext(),

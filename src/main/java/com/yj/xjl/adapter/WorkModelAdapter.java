@@ -99,7 +99,7 @@ public class WorkModelAdapter extends BaseAdapter
 	TextView tv_model_name;
     }
 
-    public void setPosition(int currentId)
+    public void setCurrent(int currentId)
     {
 	this.current = currentId;
 	notifyDataSetChanged();
