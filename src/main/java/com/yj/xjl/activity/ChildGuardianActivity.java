@@ -114,9 +114,9 @@ public class ChildGuardianActivity extends BaseUIActivity {
 						isOpen = true;
 					}
 					//	(结束时间-开始时间)
-					String [] names = dormancyStats[1].split("-");
-					tv_start_time.setText(names[1]);
-					tv_end_time.setText(names[0]);
+					String [] times = dormancyStats[1].split("-");
+					tv_start_time.setText(times[1]);
+					tv_end_time.setText(times[0]);
 				}
 				cb_setting_dsxm.setChecked(isOpen);
 				
@@ -205,10 +205,10 @@ public class ChildGuardianActivity extends BaseUIActivity {
 				// 亲情号码
 				String type = Acount.getCurrentDeviceInfo().getDeviceInfo().getTypeId();
 				if(type.equals("1") || type.equals("9")){
-					Intent Intent1 = new Intent(
+					Intent dearIntent = new Intent(
 							getApplicationContext(),
 							DearNumberActivity.class);
-					startActivity(Intent1);
+					startActivity(dearIntent);
 				}else if(type.equals("3")){
 					// 亲情号码
 					Intent dearIntent = new Intent(
