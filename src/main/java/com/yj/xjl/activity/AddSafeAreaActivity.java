@@ -439,14 +439,14 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 			startActivity(intent);
 		} else {
 			if (latLngs.size() >= 3) {
-				String date = null;
+				String data = null;
 				for (int i = 0; i < latLngs.size(); i++) {
 					if (i == 0) {
-						date = new StringBuilder().append(
+						data = new StringBuilder().append(
 								latLngs.get(i).latitude).append(",").append(
 								latLngs.get(i).longitude).toString();
 					} else {
-						date = new StringBuilder().append(date).append(";")
+						data = new StringBuilder().append(data).append(";")
 								.append(latLngs.get(i).latitude).append(",")
 								.append(latLngs.get(i).longitude).toString();
 					}
@@ -455,7 +455,7 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 				Intent intent = new Intent(AddSafeAreaActivity.this,
 						SafeAreaInfoActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("Date", date);
+				bundle.putString("Date", data);
 				bundle.putDouble("Radius", 0);
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -42,7 +42,7 @@ public class SafeAreaInfoActivity extends BaseUIActivity {
 
 	private RadioGroup radioGroup;
 
-	private String date;
+	private String data;
 
 	private double radius;
 
@@ -58,7 +58,7 @@ public class SafeAreaInfoActivity extends BaseUIActivity {
 		safeName = (EditText) findViewById(R.id.safe_name);
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		Bundle bundle = getIntent().getExtras();
-		date = bundle.getString("Date");
+		data = bundle.getString("Date");
 		radius = bundle.getDouble("Radius");
 		radioGroup.setOnCheckedChangeListener(listener);
 	}
@@ -117,7 +117,7 @@ public class SafeAreaInfoActivity extends BaseUIActivity {
 				map.put("Radius", radius);
 			}
 			map.put("Type", type);
-			map.put("Data", date);
+			map.put("Data", data);
 			map.put("MapTy", 0);
 			try {
 				return HttpHelperUtils.GetInstance().HttpClientPost(map,
