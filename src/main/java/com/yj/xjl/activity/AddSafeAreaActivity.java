@@ -523,11 +523,11 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				MonitorResult mUserResult = JSONHelper.parseObject(result,
+				MonitorResult mMonitorResult = JSONHelper.parseObject(result,
 						MonitorResult.class);
-				int iStatus = mUserResult.getStatus();
+				int iStatus = mMonitorResult.getStatus();
 				if (iStatus == 2) {
-					Location mLocation = mUserResult.getData().get(0);
+					Location mLocation = mMonitorResult.getData().get(0);
 					latLng = new LatLng(mLocation.getBLat(),
 							mLocation.getBLng());
 					DrawCircle(latLng, radius);
