@@ -240,7 +240,7 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 	/*
 	 * 拖动条调节半径
 	 */
-	private SeekBar.OnSeekBarChangeListener mSeekBar = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener mOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
@@ -294,7 +294,7 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 		// 地图单击事件
 		mBaiduMap.setOnMapClickListener(mOnMapClickListener);
 		// SeekBar事件
-		safeRadius.setOnSeekBarChangeListener(mSeekBar);
+		safeRadius.setOnSeekBarChangeListener(mOnSeekBarChangeListener);
 		if (bundle != null) {
 			// 编辑已有的geofence,半径为0表示多边形
 			tv_select_type.setVisibility(View.GONE);
@@ -439,14 +439,14 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 			startActivity(intent);
 		} else {
 			if (latLngs.size() >= 3) {
-				String date = null;
+				String data = null;
 				for (int i = 0; i < latLngs.size(); i++) {
 					if (i == 0) {
-						date = new StringBuilder().append(
+						data = new StringBuilder().append(
 								latLngs.get(i).latitude).append(",").append(
 								latLngs.get(i).longitude).toString();
 					} else {
-						date = new StringBuilder().append(date).append(";")
+						data = new StringBuilder().append(data).append(";")
 								.append(latLngs.get(i).latitude).append(",")
 								.append(latLngs.get(i).longitude).toString();
 					}
@@ -455,7 +455,7 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 				Intent intent = new Intent(AddSafeAreaActivity.this,
 						SafeAreaInfoActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("Date", date);
+				bundle.putString("Date", data);
 				bundle.putDouble("Radius", 0);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -523,11 +523,11 @@ public class AddSafeAreaActivity extends BaseUIActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				MonitorResult mUserResult = JSONHelper.parseObject(result,
+				MonitorResult mMonitorResult = JSONHelper.parseObject(result,
 						MonitorResult.class);
-				int iStatus = mUserResult.getStatus();
+				int iStatus = mMonitorResult.getStatus();
 				if (iStatus == 2) {
-					Location mLocation = mUserResult.getData().get(0);
+					Location mLocation = mMonitorResult.getData().get(0);
 					latLng = new LatLng(mLocation.getBLat(),
 							mLocation.getBLng());
 					DrawCircle(latLng, radius);

@@ -59,7 +59,7 @@ public class WorkModelAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int index)
     {
 	return 0;
     }
@@ -99,7 +99,7 @@ public class WorkModelAdapter extends BaseAdapter
 	TextView tv_model_name;
     }
 
-    public void setPosition(int currentId)
+    public void setCurrent(int currentId)
     {
 	this.current = currentId;
 	notifyDataSetChanged();
