@@ -137,7 +137,7 @@ public class DownloadUtils {
 				.versionInfo.getRemark();
 		remark = remark.replace("\\n", "\n").replace("\\t", "\t")
 				.replace("\\r", "\r");
-		Log.i("hahahah", remark);
+		Log.i("remark", remark);
 		AlertDialog.Builder builer = new AlertDialog.Builder(context);
 		builer.setTitle("版本更新");
 		builer.setMessage(remark);
