@@ -257,9 +257,9 @@ public class AddDeviceActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				DeviceInfoResult mUserResult = JSONHelper.parseObject(result,
+				DeviceInfoResult mDeviceInfoResult = JSONHelper.parseObject(result,
 						DeviceInfoResult.class);
-				Acount.setDeviceList(mUserResult.getData());
+				Acount.setDeviceList(mDeviceInfoResult.getData());
 				ArrayList<DeviceDetail> mList = Acount.getDeviceList();
 				if (mList.size() > 0) {
 					Acount.setCurrentDeviceInfo(mList.get(0));

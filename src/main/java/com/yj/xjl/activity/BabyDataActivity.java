@@ -319,17 +319,17 @@ public class BabyDataActivity extends BaseUIActivity implements OnClickListener 
 		protected void onPostExecute(String result) {
 
 			if (result != null) {
-				DeviceInfoResult mUserResult = JSONHelper.parseObject(result,
+				DeviceInfoResult mDeviceInfoResult = JSONHelper.parseObject(result,
 						DeviceInfoResult.class);
 
-				if (mUserResult.getStatus() == 2) {
+				if (mDeviceInfoResult.getStatus() == 2) {
 					if (TextUtils.isEmpty(deviceId)) {
 
 						// 获取当前账号下的所有设备设备信息保存到Acount
-						Acount.setDeviceList(mUserResult.getData());
+						Acount.setDeviceList(mDeviceInfoResult.getData());
 
-						if (mUserResult.getData().size() > 0) {
-							Acount.setCurrentDeviceInfo(mUserResult.getData()
+						if (mDeviceInfoResult.getData().size() > 0) {
+							Acount.setCurrentDeviceInfo(mDeviceInfoResult.getData()
 									.get(0));
 							SPUtils.put(getApplicationContext(), "id", 0);
 							sendBroadcast(new Intent("CONNECTRONG"));
@@ -337,18 +337,18 @@ public class BabyDataActivity extends BaseUIActivity implements OnClickListener 
 
 						BabyDataActivity.this.finish();
 					} else {
-						Acount.setDeviceList(mUserResult.getData());
+						Acount.setDeviceList(mDeviceInfoResult.getData());
 
 						int currentIndex = (Integer) SPUtils.get(
 								BabyDataActivity.mActivity, "id", 0);
 
-						if (mUserResult.getData().size() > 0) {
-							Acount.setCurrentDeviceInfo(mUserResult.getData()
+						if (mDeviceInfoResult.getData().size() > 0) {
+							Acount.setCurrentDeviceInfo(mDeviceInfoResult.getData()
 									.get(currentIndex));
 						}
 					}
 
-				} else if (mUserResult.getStatus() == 99) {
+				} else if (mDeviceInfoResult.getStatus() == 99) {
 
 					Intent exitNoticeToHome = new Intent(
 							BabyDataActivity.this.getApplicationContext(),

@@ -332,10 +332,10 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
         @Override
         protected void onPostExecute(String result) {
             if (result != null) {
-                MonitorResult mUserResult = JSONHelper.parseObject(result, MonitorResult.class);
-                if (mUserResult.getStatus() == 2) {
-                    if (mUserResult.getData().size() > 0) {
-                        locationList = mUserResult.getData();
+                MonitorResult mMonitorResult = JSONHelper.parseObject(result, MonitorResult.class);
+                if (mMonitorResult.getStatus() == 2) {
+                    if (mMonitorResult.getData().size() > 0) {
+                        locationList = mMonitorResult.getData();
                         isFrist = true;
                         isClear = true;
 
@@ -361,7 +361,7 @@ public class HistoricalTrackActivity extends BaseUIActivity implements View.OnCl
                         mBaiduMap.clear();
                     }
                 } else {
-                    ToastUtils.textShortToast(getApplicationContext(), mUserResult.getMsg());
+                    ToastUtils.textShortToast(getApplicationContext(), mMonitorResult.getMsg());
                 }
             }
             mDialogUtils.dimissDialog();

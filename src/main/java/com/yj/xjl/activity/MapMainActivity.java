@@ -1029,9 +1029,9 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				AboutCompanyInfoResult mUserResult = JSONHelper.parseObject(result, AboutCompanyInfoResult.class);
-				if (mUserResult.getStatus() == 2) {
-					Acount.setAboutCompanyInfo(mUserResult.getValue());
+				AboutCompanyInfoResult mAboutCompanyInfoResult = JSONHelper.parseObject(result, AboutCompanyInfoResult.class);
+				if (mAboutCompanyInfoResult.getStatus() == 2) {
+					Acount.setAboutCompanyInfo(mAboutCompanyInfoResult.getValue());
 				}
 			}
 			super.onPostExecute(result);
@@ -1066,9 +1066,9 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 		protected void onPostExecute(String result) {
 			DialogUtils.dialogDismiss();
 			if (result != null) {
-				MonitorResult mUserResult = JSONHelper.parseObject(result, MonitorResult.class);
-				if (mUserResult.getStatus() == 2) { // 请求成功
-					mLocation = mUserResult.getData().get(0);
+				MonitorResult mMonitorResult = JSONHelper.parseObject(result, MonitorResult.class);
+				if (mMonitorResult.getStatus() == 2) { // 请求成功
+					mLocation = mMonitorResult.getData().get(0);
 					Acount.isOline = mLocation.getIsOnline();
 					// 设备在线状态显示
 					deviceIsOline();

@@ -85,23 +85,23 @@ public class GetWebServicUtils {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				DeviceInfoResult mUserResult = JSONHelper.parseObject(result,
+				DeviceInfoResult mDeviceInfoResult = JSONHelper.parseObject(result,
 						DeviceInfoResult.class);
-				if (mUserResult.getStatus() == 2) {
+				if (mDeviceInfoResult.getStatus() == 2) {
 					if (TextUtils.isEmpty(deviceId)) {
-						Acount.setDeviceList(mUserResult.getData());
-						if (mUserResult.getData() != null && mUserResult.getData().size() > 0) {
-							Acount.setCurrentDeviceInfo(mUserResult
+						Acount.setDeviceList(mDeviceInfoResult.getData());
+						if (mDeviceInfoResult.getData() != null && mDeviceInfoResult.getData().size() > 0) {
+							Acount.setCurrentDeviceInfo(mDeviceInfoResult
 									.getData().get(0));
 							SPUtils.put(context, "id", 0);
 							context.sendBroadcast(new Intent("CONNECTRONG"));
 						}
 					}
 					else {
-						if (mUserResult.getData() != null) {
-							if (mUserResult.getData().size()>0) {
+						if (mDeviceInfoResult.getData() != null) {
+							if (mDeviceInfoResult.getData().size()>0) {
 								int id = (int)SPUtils.get(context, "id", 0);
-								DeviceDetail deviceDetail = mUserResult		.getData().get(0);
+								DeviceDetail deviceDetail = mDeviceInfoResult		.getData().get(0);
 								Acount.setCurrentDeviceInfo(deviceDetail);
 								Acount.getDeviceList().set(id, deviceDetail);
 							}

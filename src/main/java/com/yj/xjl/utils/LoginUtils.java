@@ -217,10 +217,10 @@ public class LoginUtils {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				DeviceInfoResult mUserResult = JSONHelper.parseObject(result,
+				DeviceInfoResult mDeviceInfoResult = JSONHelper.parseObject(result,
 						DeviceInfoResult.class);
-				Acount.setDeviceList(mUserResult.getData());
-				if (mUserResult.getStatus() == 2) {
+				Acount.setDeviceList(mDeviceInfoResult.getData());
+				if (mDeviceInfoResult.getStatus() == 2) {
 					ArrayList<DeviceDetail> mList = Acount.getDeviceList();
 					if (mList.size() > 0) {
 						int currentIndex = (int) SPUtils.get(mActivity, "id", 0);
@@ -238,7 +238,7 @@ public class LoginUtils {
 						}
 					}
 				} else {
-					ToastUtils.textShortToast(mActivity, mUserResult.getMsg());
+					ToastUtils.textShortToast(mActivity, mDeviceInfoResult.getMsg());
 				}
 			}
 			if (dialog != null) {

@@ -219,9 +219,9 @@ public class LoginUtils2 {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				DeviceInfoResult mUserResult = JSONHelper.parseObject(result, DeviceInfoResult.class);
-				Acount.setDeviceList(mUserResult.getData());
-				if (mUserResult.getStatus() == 2) {
+				DeviceInfoResult mDeviceInfoResult = JSONHelper.parseObject(result, DeviceInfoResult.class);
+				Acount.setDeviceList(mDeviceInfoResult.getData());
+				if (mDeviceInfoResult.getStatus() == 2) {
 					ArrayList<DeviceDetail> mList = Acount.getDeviceList();
 					if (mList.size() > 0) {
 						int currentIndex = (Integer) SPUtils.get(mActivity, "id", 0);
@@ -238,7 +238,7 @@ public class LoginUtils2 {
 						}
 					}
 				} else {
-					ToastUtils.textShortToast(mActivity, mUserResult.getMsg());
+					ToastUtils.textShortToast(mActivity, mDeviceInfoResult.getMsg());
 				}
 			}
 			if (result == null) {
