@@ -23,7 +23,6 @@ import com.yj.xjl.utils.DialogUtils;
 import com.yj.xjl.utils.ToastUtils;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +82,7 @@ public class AlarmClockActivity extends BaseUIActivity {
 			Intent intent = new Intent(getApplicationContext(),
 					AlarmClockSettingActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("ClockInfo", (Serializable) mList.get(position));
+			bundle.putSerializable("ClockInfo", mList.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
