@@ -207,7 +207,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
                 }
                 Location(location);
 			    break;
-			case 4:
+			case GETIMG:
 				RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {// 获取群组信息
 					@Override
 					public Group getGroupInfo(final String groupid) {
@@ -249,7 +249,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 					}
 				}, true);
 				break;
-			case 6:
+			case GETDEVICEBYID:
 				mBaiduMap.clear();
 				new Monitor().execute();
 				break;
@@ -372,7 +372,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 
 			@Override
 			public void onSuccess(String userId) {
-				handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(GETIMG);
 				RongCloudEvent.getInstance().setOtherListener();
 				MainApplication.isConn = true;
 			}
@@ -462,7 +462,7 @@ public class MapMainActivity extends SlidingFragmentActivity implements OnClickL
 
 				@Override
 				public void run() {
-					handler.sendEmptyMessage(6);
+					handler.sendEmptyMessage(GETDEVICEBYID);
 				}
 			}, 2 * 60 * 1000L, 2 * 60 * 1000L);
 		}
